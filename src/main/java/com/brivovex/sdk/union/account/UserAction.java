@@ -113,7 +113,12 @@ public class UserAction implements IUserAction {
                             int ret = serverResponse.optInt("ret", 0);
                             if (ret == 1) {
                                 String content = serverResponse.getString("content");
-
+                                // content is the account as JSON: user_id, user_name, access_token, authorize_code
+                                JSONObject account = new JSONObject(content);
+                                userInfo = new UserInfo(account.getString("user_id"), userName,
+                                        account.optString("user_name", userName), password, account.getString("access_token"));
+                                UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(), userInfo, password);
+                                callback.onFinished(0, account);
                             } else {
                                 JSONObject obj2 = new JSONObject();
                                 obj2.put("msg", serverResponse.optString("msg", "~登录失败~喵"));
@@ -529,8 +534,53 @@ public class UserAction implements IUserAction {
     }
 
     @Override
-    public void bindTel(String phone, String code, String password, ICallback callback) {
-        
+    public void bindTel(final String userName, final String phone, final String code, final ICallback callback) {
+        final String time = Time.unixTime();
+        String message = PARAMS.CODE + "=" + code
+                + "&jh_app_id=999"
+                + "&" + PARAMS.TEL_NUM + "=" + phone
+                + "&" + PARAMS.TYPE + "=" + PARAMS.TYPE_BIND
+                + "&" + PARAMS.USER_NAME + "=" + userName
+                + "&" + PARAMS.SALT + "=YOUR_SIGN_SALT"
+                + "&" + PARAMS.TIME + "=" + time;
+
+        String sign = Cryptography.md5(message);
+
+        Log.i(TAG + " sign: " + sign);
+
+        OkHttpUtils.post().url(Constants.URL.BIND_TEL)
+                .addParams("jh_app_id", "999")
+                .addParams(PARAMS.CODE, code)
+                .addParams(PARAMS.TEL_NUM, phone)
+                .addParams(PARAMS.TYPE, PARAMS.TYPE_BIND)
+                .addParams(PARAMS.USER_NAME, userName)
+                .addParams(PARAMS.TIME, time)
+                .addParams(PARAMS.SIGN, sign)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        callback.onFinished(170, jsonData("网络错误"));
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.i(TAG + " bindTel, response: " + response);
+
+                        try {
+                            JSONObject serverResponse = new JSONObject(response);
+                            int ret = serverResponse.optInt("ret", 0);
+                            if (ret == 1) {
+                                callback.onFinished(32, new JSONObject());
+                            } else {
+                                callback.onFinished(33, jsonData(serverResponse.optString("msg", "绑定手机失败")));
+                            }
+                        } catch (Exception e) {
+                            callback.onFinished(240, jsonData(e.getMessage()));
+                        }
+                    }
+                });
     }
 
     @Override
@@ -605,11 +655,55 @@ public class UserAction implements IUserAction {
                     });
     }
 
-    public void unionResetPassword(final String phone, final String code, final String newPassword, final ICallback callback) {
+    public void unionResetPassword(final String userName, final String currentPassword, final String newPassword, final ICallback callback) {
+        final String time = Time.unixTime();
+        String message = PARAMS.CURRENT_PASSWORD + "=" + currentPassword
+                + "&jh_app_id=999"
+                + "&" + PARAMS.NEW_PASSWORD + "=" + newPassword
+                + "&" + PARAMS.USER_NAME + "=" + userName
+                + "&" + PARAMS.SALT + "=YOUR_SIGN_SALT"
+                + "&" + PARAMS.TIME + "=" + time;
+
+        String sign = Cryptography.md5(message);
+
+        Log.i(TAG + " sign: " + sign);
+
+        OkHttpUtils.post().url(Constants.URL.UNION_RESET_PWD)
+                .addParams("jh_app_id", "999")
+                .addParams(PARAMS.CURRENT_PASSWORD, currentPassword)
+                .addParams(PARAMS.NEW_PASSWORD, newPassword)
+                .addParams(PARAMS.USER_NAME, userName)
+                .addParams(PARAMS.TIME, time)
+                .addParams(PARAMS.SIGN, sign)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        callback.onFinished(170, jsonData("网络错误"));
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.i(TAG + " unionResetPassword, response: " + response);
+
+                        try {
+                            JSONObject serverResponse = new JSONObject(response);
+                            int ret = serverResponse.optInt("ret", 0);
+                            if (ret == 1) {
+                                callback.onFinished(26, new JSONObject());
+                            } else {
+                                callback.onFinished(25, jsonData(serverResponse.optString("msg", "修改密码失败")));
+                            }
+                        } catch (Exception e) {
+                            callback.onFinished(240, jsonData(e.getMessage()));
+                        }
+                    }
+                });
     }
 
     public void checkBoundPhone(String userName, final ICallback callback) {
-        OkHttpUtils.post().url("https://oauth.game-sdk.example/user/checkBindTel")
+        OkHttpUtils.post().url(Constants.URL.CHECK_BOUND_PHONE)
                 .addParams("user_name", userName)
                 .build()
                 .execute(new StringCallback() {
