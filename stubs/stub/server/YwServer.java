@@ -1,13 +1,266 @@
 /*
- * Stand-in for the Yw server (outside this program): filled by its layer's issue.
+ * Stand-in for the YW server (outside this program): accounts (login, sign-up, quick sign-up
+ * info, SMS codes, password reset and change, phone bind, bound-phone check) and the crash log
+ * upload. It keeps its accounts and codes in memory, checks the md5 sign each signed call sends
+ * (with the salt the code signs with) and answers {"ret": 1|0, "msg", "content"}.
  */
 package stub.server;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class YwServer extends Backend {
+    static final String SALT = "YOUR_SIGN_SALT";
+    private static final long NEW_ACCOUNT_MILLIS = 24 * 3600 * 1000L;
+    private static final List<Map<String, String>> EXCEPTION_LOGS = new CopyOnWriteArrayList<>();
+
+    static final class User {
+        final String uid;
+        final String name;
+        final long created = System.currentTimeMillis();
+        String password;
+        String tel;
+        String token;
+
+        User(String uid, String name, String password) {
+            this.uid = uid;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> authorizeCodes = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUid = new AtomicInteger(10001);
+    private final SecureRandom random = new SecureRandom();
+
+    /** The crash logs uploaded so far, each as its form fields. */
+    public static List<Map<String, String>> exceptionLogs() {
+        return EXCEPTION_LOGS;
+    }
+
     @Override
-    protected Object handle(String path, Map<String, String> params) {
-        return obj("ret", 0, "msg", "unknown path " + path);
+    protected Object handle(String path, Map<String, String> p) {
+        switch (path) {
+            case "user/login":
+                return login(p);
+            case "user/register":
+                return register(p);
+            case "user/quickRegInfo":
+                return quickRegInfo(p);
+            case "sms/send":
+                return sendCode(p);
+            case "sms/validate":
+                return validateCode(p);
+            case "user/resetPassword":
+                return resetPassword(p);
+            case "user/bindTel":
+                return bindTel(p);
+            case "user/changePassword":
+                return changePassword(p);
+            case "user/checkBindTel":
+                return checkBindTel(p);
+            case "Appdata/exception":
+                return exception(p);
+            default:
+                return fail("unknown path " + path);
+        }
+    }
+
+    private Object login(Map<String, String> p) {
+        if (!signed(p, "jh_app_id=" + p.get("jh_app_id") + "&jh_channel=" + p.get("jh_channel")
+                + "&password=" + p.get("password") + "&user_name=" + p.get("user_name") + "&time=" + p.get("time"))) {
+            return fail("签名错误");
+        }
+        User user = find(p.get("user_name"));
+        if (user == null || !user.password.equals(p.get("password"))) {
+            return fail("账号或密码错误");
+        }
+        user.token = token(32);
+        String code = token(16);
+        authorizeCodes.put(code, user.uid);
+        return ok(GSON.toJson(obj("user_id", user.uid, "user_name", user.name,
+                "access_token", user.token, "authorize_code", code)));
+    }
+
+    private Object register(Map<String, String> p) {
+        if (!signed(p, "extra_data=" + enc(p.get("extra_data")) + "&jh_app_id=" + enc(p.get("jh_app_id"))
+                + "&jh_channel=" + enc(p.get("jh_channel")) + "&jh_sign=" + SALT + "&password=" + p.get("password")
+                + "&time=" + enc(p.get("time")) + "&user_name=" + p.get("user_name"))) {
+            return fail("签名错误");
+        }
+        String name = p.get("user_name");
+        if (name == null || name.length() < 4 || p.get("password") == null || p.get("password").length() < 6) {
+            return fail("账号或密码太短");
+        }
+        User user = new User(String.valueOf(nextUid.getAndIncrement()), name, p.get("password"));
+        if (users.putIfAbsent(name, user) != null) {
+            return fail("用户名已存在");
+        }
+        return obj("ret", 1, "msg", obj("user_id", user.uid));
+    }
+
+    private Object quickRegInfo(Map<String, String> p) {
+        if (!signed(p, "extra_data=" + enc(p.get("extra_data")) + "&jh_app_id=" + enc(p.get("jh_app_id"))
+                + "&jh_channel=" + enc(p.get("jh_channel")) + "&jh_sign=" + SALT + "&time=" + enc(p.get("time")))) {
+            return fail("签名错误");
+        }
+        String name;
+        do {
+            name = "yw" + (100000 + random.nextInt(900000));
+        } while (users.containsKey(name));
+        return ok(name + "|" + token(8));
+    }
+
+    private Object sendCode(Map<String, String> p) {
+        String tel = p.get("tel_num");
+        if (!signed(p, "jh_app_id=" + enc(p.get("jh_app_id")) + "&tel_num=" + tel + "&type=" + p.get("type")
+                + "&jh_sign=" + SALT + "&time=" + p.get("time"))) {
+            return fail("签名错误");
+        }
+        if (tel == null || !tel.matches("1\\d{10}")) {
+            return fail("手机号格式错误");
+        }
+        boolean bound = findByTel(tel) != null;
+        if ("bind".equals(p.get("type")) && bound) {
+            return fail("该手机号已绑定账号");
+        }
+        if ("reset".equals(p.get("type")) && !bound) {
+            return fail("该手机号未绑定账号");
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(tel, code);
+        return ok(code);
+    }
+
+    private Object validateCode(Map<String, String> p) {
+        String tel = p.get("tel_num");
+        if (!signed(p, "code=" + p.get("code") + "&jh_app_id=" + enc(p.get("jh_app_id")) + "&tel_num=" + tel
+                + "&jh_sign=" + SALT + "&time=" + enc(p.get("time")))) {
+            return fail("签名错误");
+        }
+        return codeMatches(tel, p.get("code")) ? ok("") : fail("验证码错误");
+    }
+
+    private Object resetPassword(Map<String, String> p) {
+        String tel = p.get("tel_num");
+        if (!signed(p, "code=" + p.get("code") + "&jh_app_id=" + enc(p.get("jh_app_id")) + "&tel_num=" + tel
+                + "&password=" + p.get("password") + "&jh_sign=" + SALT + "&time=" + enc(p.get("time")))) {
+            return fail("签名错误");
+        }
+        User user = findByTel(tel);
+        if (user == null || !codeMatches(tel, p.get("code"))) {
+            return fail("验证码错误");
+        }
+        smsCodes.remove(tel);
+        user.password = p.get("password");
+        return ok("");
+    }
+
+    private Object bindTel(Map<String, String> p) {
+        String tel = p.get("tel_num");
+        if (!signed(p, "code=" + p.get("code") + "&jh_app_id=" + p.get("jh_app_id") + "&tel_num=" + tel
+                + "&type=" + p.get("type") + "&user_name=" + p.get("user_name") + "&jh_sign=" + SALT + "&time=" + p.get("time"))) {
+            return fail("签名错误");
+        }
+        User user = find(p.get("user_name"));
+        if (user == null) {
+            return fail("账号不存在");
+        }
+        if (!codeMatches(tel, p.get("code"))) {
+            return fail("验证码错误");
+        }
+        if (findByTel(tel) != null) {
+            return fail("该手机号已绑定账号");
+        }
+        smsCodes.remove(tel);
+        user.tel = tel;
+        return ok("");
+    }
+
+    private Object changePassword(Map<String, String> p) {
+        if (!signed(p, "cur_password=" + p.get("cur_password") + "&jh_app_id=" + p.get("jh_app_id")
+                + "&new_password=" + p.get("new_password") + "&user_name=" + p.get("user_name")
+                + "&jh_sign=" + SALT + "&time=" + p.get("time"))) {
+            return fail("签名错误");
+        }
+        User user = find(p.get("user_name"));
+        if (user == null || !user.password.equals(p.get("cur_password"))) {
+            return fail("原密码错误");
+        }
+        user.password = p.get("new_password");
+        return ok("");
+    }
+
+    private Object checkBindTel(Map<String, String> p) {
+        User user = find(p.get("user_name"));
+        if (user == null) {
+            return fail("账号不存在");
+        }
+        if (user.tel != null) {
+            return obj("ret", 1, "msg", "账号已绑定");
+        }
+        if (System.currentTimeMillis() - user.created < NEW_ACCOUNT_MILLIS) {
+            return obj("ret", 1, "msg", "账号未绑定但刚注册");
+        }
+        return fail("账号未绑定");
+    }
+
+    private Object exception(Map<String, String> p) {
+        if (p.get("appkey") == null || p.get("trace") == null) {
+            return fail("缺少参数");
+        }
+        EXCEPTION_LOGS.add(p);
+        return ok("");
+    }
+
+    /** The account with that user name, or the one bound to that phone number. */
+    User find(String nameOrTel) {
+        User user = nameOrTel == null ? null : users.get(nameOrTel);
+        return user != null ? user : findByTel(nameOrTel);
+    }
+
+    private User findByTel(String tel) {
+        for (User user : users.values()) {
+            if (tel != null && tel.equals(user.tel)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private boolean codeMatches(String tel, String code) {
+        return tel != null && code != null && code.equals(smsCodes.get(tel));
+    }
+
+    private static boolean signed(Map<String, String> p, String message) {
+        return md5(message).equals(p.get("sign"));
+    }
+
+    private static String enc(String s) {
+        return s == null ? "null" : URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private String token(int hexChars) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < hexChars) {
+            sb.append(Integer.toHexString(random.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    private static Map<String, Object> ok(Object content) {
+        return obj("ret", 1, "msg", "ok", "content", content);
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return obj("ret", 0, "msg", msg);
     }
 }
