@@ -1,0 +1,95 @@
+package com.brivovex.sdk.union.account;
+
+import static com.brivovex.sdk.union.YwTestSupport.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.brivovex.sdk.union.YwTestSupport;
+import com.brivovex.sdk.union.YwTestSupport.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserActionTest {
+    private final UserAction action = UserAction.getInstance();
+    private final Random random = new Random();
+    private String name;
+    private String tel;
+
+    @Before
+    public void setUp() {
+        YwTestSupport.start();
+        name = "user" + random.nextInt(1000000);
+        tel = "13" + (100000000 + random.nextInt(900000000));
+    }
+
+    private Result signUp(String password) {
+        return call(cb -> action.signUp(name, password, cb));
+    }
+
+    @Test
+    public void signUpThenLoginStoresTheUser() throws Exception {
+        Result up = signUp("secret1");
+        assertEquals(10, up.code);
+        assertEquals(name, up.data.getString("user_name"));
+        assertEquals("用户名已存在", signUp("secret2").data.getString("msg"));
+        assertEquals(11, signUp("secret2").code);
+
+        assertEquals(1, call(cb -> action.login(name, "wrong", cb)).code);
+        Result in = call(cb -> action.login(name, "secret1", cb));
+        assertEquals(0, in.code);
+        assertEquals(up.data.getString("uid"), in.data.getString("user_id"));
+        assertFalse(in.data.getString("authorize_code").isEmpty());
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        assertEquals(in.data.getString("access_token"), user.getAccessToken());
+        assertEquals(up.data.getString("uid"), user.getUid());
+    }
+
+    @Test
+    public void quickSignUpInfoGivesAFreeAccountToSignUpWith() throws Exception {
+        Result info = call(action::getQuickSignUpInfo);
+        assertEquals(10, info.code);
+        name = info.data.getString("user_name");
+        assertEquals(10, signUp(info.data.getString("password")).code);
+    }
+
+    @Test
+    public void smsCodeBindsThePhone() throws Exception {
+        signUp("secret1");
+        assertEquals(34, call(cb -> action.checkBoundPhone(name, cb)).code);
+        assertEquals(21, call(cb -> action.requestSMSCode("123", "bind", cb)).code);
+        Result sms = call(cb -> action.requestSMSCode(tel, "bind", cb));
+        assertEquals(22, sms.code);
+        String code = sms.data.getString("sms_code");
+
+        assertEquals(23, call(cb -> action.validateSMSCode(tel, "000000x", cb)).code);
+        assertEquals(24, call(cb -> action.validateSMSCode(tel, code, cb)).code);
+        assertEquals(33, call(cb -> action.bindTel(name, tel, "000000x", cb)).code);
+        assertEquals(32, call(cb -> action.bindTel(name, tel, code, cb)).code);
+        assertEquals(35, call(cb -> action.checkBoundPhone(name, cb)).code);
+        assertEquals(21, call(cb -> action.requestSMSCode(tel, "bind", cb)).code);
+        assertEquals(0, call(cb -> action.checkBoundPhone("nobody" + name, cb)).code);
+    }
+
+    @Test
+    public void passwordResetBySmsAndChangeByCurrentPassword() throws Exception {
+        signUp("secret1");
+        assertEquals(21, call(cb -> action.requestSMSCode(tel, "reset", cb)).code);
+        String bindCode = call(cb -> action.requestSMSCode(tel, "bind", cb)).data.getString("sms_code");
+        call(cb -> action.bindTel(name, tel, bindCode, cb));
+
+        String code = call(cb -> action.requestSMSCode(tel, "reset", cb)).data.getString("sms_code");
+        assertEquals(26, call(cb -> action.resetPassword(tel, code, "secret2", cb)).code);
+        assertEquals(25, call(cb -> action.resetPassword(tel, code, "secret3", cb)).code);
+        assertEquals(0, call(cb -> action.login(name, "secret2", cb)).code);
+
+        assertEquals(25, call(cb -> action.unionResetPassword(name, "secret1", "secret4", cb)).code);
+        assertEquals(26, call(cb -> action.unionResetPassword(name, "secret2", "secret4", cb)).code);
+        assertEquals(0, call(cb -> action.login(tel, "secret4", cb)).code);
+    }
+}
