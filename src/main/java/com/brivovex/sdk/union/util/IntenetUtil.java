@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 public class IntenetUtil {
     /**
-     * "WIFI", "MOBILE", another connected network's type name, or "NONE".
+     * "WIFI", "MOBILE", "OTHER" for another connected network, or "NONE".
      */
     public static String getNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -22,7 +22,14 @@ public class IntenetUtil {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 
     /**
