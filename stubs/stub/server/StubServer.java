@@ -26,7 +26,10 @@ public final class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            server.createContext("/jh/", new JhServer());
+            JhServer jh = new JhServer();
+            server.createContext("/jh/", jh);
+            // Paths that a caller gives from the root (e.g. MainActivity's "/oauth/token") reach the JH server too.
+            server.createContext("/", jh);
             server.createContext("/sy/", new SyServer());
             server.createContext("/yw/", new YwServer());
             server.createContext("/game/", new GameServer());
