@@ -1,0 +1,157 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+/**
+ * What the starts share: the stand-in servers, running the main looper while the SDKs answer, a
+ * user's clicks and typing by view id name, and printing what the screen shows (new toasts, dialogs).
+ */
+public final class Starter {
+    private final Activity activity;
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    public Starter(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the stand-in servers before the program reads its hosts. */
+    public static void servers() {
+        System.out.println("stand-in servers at " + StubServer.start());
+    }
+
+    /** Runs the main looper for the given time, so answers from other threads arrive. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public View view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName);
+        return view;
+    }
+
+    /**
+     * Runs one step: "click ID", "type ID TEXT" (into the EditText of a TextInputLayout or an
+     * EditText), "wait MILLIS", "back", then prints what the screen shows.
+     */
+    public void step(String step) {
+        String[] w = step.trim().split("\\s+", 3);
+        System.out.println("> " + step.trim());
+        switch (w[0]) {
+            case "click":
+                view(w[1]).performClick();
+                break;
+            case "type":
+                View v = view(w[1]);
+                EditText edit = v instanceof EditText ? (EditText) v : findEdit(v);
+                edit.setText(w.length > 2 ? w[2] : "");
+                break;
+            case "wait":
+                idle(Long.parseLong(w[1]));
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        idle(1500);
+        show();
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the toasts and dialogs shown since the last call. */
+    public void show() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            if (text == null && toast.getView() != null) text = String.join(" ", texts(toast.getView()));
+            System.out.println("  toast: " + text);
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            Dialog dialog = dialogs.get(dialogsSeen);
+            System.out.println("  dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+        }
+        if (activity.isFinishing()) System.out.println("  activity finishing");
+    }
+
+    /** The texts of the visible TextViews (buttons included) under a view. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Draws the screen into target/NAME.png where Robolectric can draw it. */
+    public void screenshot(String name) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target", name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  screenshot: " + file.getAbsolutePath());
+        } catch (Exception | Error e) {
+            System.out.println("  no screenshot: " + e);
+        }
+    }
+
+    /** Runs the steps given as "a; b; c". */
+    public void run(String steps) {
+        show();
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) step(step);
+        }
+    }
+}
