@@ -1,8 +1,9 @@
 /*
  * Stand-in for the outside servers (not this program's code): one local HTTP server on 127.0.0.1 that
  * plays the JH server under /jh/, the SY server under /sy/, the YW server under /yw/ and the game's
- * own server under /game/. start() sets the one setting, the system property "sdk.host", that points
- * the code's hosts at it.
+ * own server under /game/. The one setting, the system property "sdk.host" (e.g.
+ * http://127.0.0.1:18931/, set by the build for tests and starts), points the code's hosts at it;
+ * start() listens on that port, or on a free one that it then sets there.
  */
 package stub.server;
 
@@ -21,8 +22,13 @@ public final class StubServer {
     /** Starts the server once and returns its base URL, e.g. http://127.0.0.1:40123/ . */
     public static synchronized String start() {
         if (server == null) {
+            String host = System.getProperty(HOST_PROPERTY);
+            int port = host == null ? 0 : java.net.URI.create(host).getPort();
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                // Another Robolectric sandbox of this JVM (its own class loader) already serves there.
+                return host;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
