@@ -1,0 +1,8 @@
+package com.torritor.jh.sdk.core.entity;
+
+/**
+ * Pay result.
+ */
+public enum JhPayResult {
+    SUCCESS, FAILURE, CANCEL, NONE
+}

@@ -1,0 +1,8 @@
+package com.torritor.jh.sdk.core.entity;
+
+/**
+ * Login result.
+ */
+public enum JhResult {
+    SUCCESS, FAILURE, CANCEL, UNKNOWN
+}

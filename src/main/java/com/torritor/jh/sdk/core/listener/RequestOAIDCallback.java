@@ -1,0 +1,8 @@
+package com.torritor.jh.sdk.core.listener;
+
+/**
+ * The device id asked for.
+ */
+public interface RequestOAIDCallback {
+    void invoke(String oaid);
+}
