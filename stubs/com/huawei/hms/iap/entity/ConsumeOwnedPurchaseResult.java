@@ -1,0 +1,14 @@
+/* Stand-in for Huawei HMS in-app purchase (com.huawei.hms.iap.entity), not the real library. */
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+    private final String consumePurchaseData;
+
+    public ConsumeOwnedPurchaseResult(String consumePurchaseData) {
+        this.consumePurchaseData = consumePurchaseData;
+    }
+
+    public String getConsumePurchaseData() {
+        return consumePurchaseData;
+    }
+}
