@@ -81,6 +81,8 @@ final class SdkFactoryImpl implements SdkFactory {
     private LogoutCallback logoutCallback;
     private WeakReference<View> floatBall = new WeakReference<>(null);
     private String gameUserId;
+    private boolean crashHandler;
+    private volatile boolean marketReady;
 
     private SdkFactoryImpl() {
     }
@@ -110,12 +112,18 @@ final class SdkFactoryImpl implements SdkFactory {
     }
 
     private Map<String, String> userFields() {
-        Map<String, String> fields = new HashMap<>();
+        Map<String, String> fields = new HashMap<String, String>() {
+            @Override
+            public String put(String key, String value) {
+                // a form field is sent empty rather than left out
+                return super.put(key, value == null ? "" : value);
+            }
+        };
         AuthInfo user = util.getUserInfo();
         fields.put("appkey", util.appKey());
         fields.put("channel", util.channelId());
-        fields.put("uid", user == null ? "" : user.getUserId());
-        fields.put("access_token", user == null ? "" : user.getAccessToken());
+        fields.put("uid", user == null ? null : user.getUserId());
+        fields.put("access_token", user == null ? null : user.getAccessToken());
         return fields;
     }
 
@@ -136,6 +144,11 @@ final class SdkFactoryImpl implements SdkFactory {
         util.init(application);
         Cps cps = cps().getClass().getAnnotation(Cps.class);
         util.setLogChannelType(cps == null ? 0 : cps.sdkLogChannelType());
+        market().initApplication(application);
+        if (crashHandler) {
+            return;
+        }
+        crashHandler = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             try {
@@ -144,7 +157,8 @@ final class SdkFactoryImpl implements SdkFactory {
                 Thread sender = new Thread(() -> {
                     try {
                         api(ReqServer.LOG_SERVER).error(util.appKey(), util.channelId(),
-                                "0", "crash", report.getMessage()).execute();
+                                String.valueOf(cps == null ? 0 : cps.sdkLogChannelType()), "crash",
+                                report.getMessage()).execute();
                     } catch (Exception ignored) {
                         // the process ends anyway
                     }
@@ -159,12 +173,17 @@ final class SdkFactoryImpl implements SdkFactory {
                 }
             }
         });
-        market().initApplication(application);
     }
 
     @Override
     public void setDebug(boolean debug) {
         this.debug = debug;
+    }
+
+    private void log(String msg) {
+        if (debug) {
+            Log.d(TAG, msg);
+        }
     }
 
     @Override
@@ -175,13 +194,18 @@ final class SdkFactoryImpl implements SdkFactory {
             cps().active(activity);
             AtomicBoolean done = new AtomicBoolean();
             InitCallback once = () -> {
+                marketReady = true;
                 if (done.compareAndSet(false, true)) {
                     post(callback::initFinish);
                 }
             };
+            boolean ready = marketReady;
             market().init(activity, once);
             long wait = market().initLazyWaitTimeOut();
-            if (wait > 0) {
+            if (ready) {
+                // the market inits once a process; a later activity's init is done at once
+                once.initFinish();
+            } else if (wait > 0) {
                 SyHandler.getUi().postDelayed(once::initFinish, wait);
             }
         };
@@ -303,7 +327,7 @@ final class SdkFactoryImpl implements SdkFactory {
         fields.put("role_id", payInfo.getRoleId());
         fields.put("role_name", payInfo.getRoleName());
         fields.put("server_id", payInfo.getServerId());
-        fields.put("extra", payInfo.getExtra() == null ? "" : payInfo.getExtra());
+        fields.put("extra", payInfo.getExtra());
         api(ReqServer.SY_SERVER).order(page("PAY"), fields)
                 .enqueue(new EntityCallback<SyResp<Map<String, String>>>() {
                     @Override
@@ -421,7 +445,7 @@ final class SdkFactoryImpl implements SdkFactory {
         }
         Map<String, String> fields = userFields();
         fields.put("type", report.name());
-        fields.put("game_uid", gameUserId == null ? "" : gameUserId);
+        fields.put("game_uid", gameUserId);
         fields.put("role_id", role.getRoleId());
         fields.put("role_name", role.getRoleName());
         fields.put("server_id", role.getServerId());
@@ -433,7 +457,7 @@ final class SdkFactoryImpl implements SdkFactory {
         api(ReqServer.SY_SERVER).report(fields).enqueue(new EntityCallback<SyResp<Object>>() {
             @Override
             public void onResponse(SyResp<Object> resp) {
-                Log.d(TAG, "report " + report + ": " + resp.getRet() + " " + resp.getMsg());
+                log("report " + report + ": " + resp.getRet() + " " + resp.getMsg());
             }
         });
     }
@@ -564,14 +588,14 @@ final class SdkFactoryImpl implements SdkFactory {
             @Override
             public void onRewardVerify() {
                 Map<String, String> fields = userFields();
-                fields.put("user_id", params.getUserId() == null ? "" : params.getUserId());
+                fields.put("user_id", params.getUserId());
                 fields.put("role_id", params.getRoleId());
                 fields.put("server_id", params.getServerId());
                 fields.put("ad_code_id", params.getAdCodeId());
                 api(ReqServer.AD_SERVER).adReward(fields).enqueue(new EntityCallback<SyResp<Object>>() {
                     @Override
                     public void onResponse(SyResp<Object> resp) {
-                        Log.d(TAG, "ad reward: " + resp.getRet());
+                        log("ad reward: " + resp.getRet());
                     }
                 });
             }
