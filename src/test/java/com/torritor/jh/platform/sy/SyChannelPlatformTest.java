@@ -124,8 +124,8 @@ public class SyChannelPlatformTest {
     }
 
     @Test
-    public void listedReportsReachSyUnlistedDoNot() {
-        for (Report r : new Report[]{Report.EXIT_GAME, Report.UPGRADE_POWER, Report.TOTAL_RECHARGE,
+    public void reportsReachSyWithTheirTypes() {
+        for (Report r : new Report[]{Report.UPGRADE_POWER, Report.TOTAL_RECHARGE,
                 Report.SELECT_SERVER_PAGE}) {
             sdk.reportedData(r, new RoleMessage().setRoleId("rep").setLevel(2).setRoleName("n"));
         }

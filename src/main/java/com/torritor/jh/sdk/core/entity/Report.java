@@ -5,5 +5,5 @@ package com.torritor.jh.sdk.core.entity;
  */
 public enum Report {
     SELECT_SERVER_PAGE, CREATE_ROLE_PAGE, CREATE_ROLE, ENTER_GAME, UPGRADE_LEVEL, UPGRADE_POWER,
-    TOTAL_RECHARGE, EXIT_GAME
+    TOTAL_RECHARGE
 }
