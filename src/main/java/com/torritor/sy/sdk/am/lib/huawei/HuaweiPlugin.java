@@ -759,7 +759,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                     .setAppKey(base().appKey())
                     .setAccessToken(config().getUserInfo().getAccessToken())
                     .setUserId(String.valueOf(config().getUserId()));
-            Api.get().checkOrder(orderReq).enqueue(new EntityCallback<SyResp<SyOrderResp>>() {
+            Runnable checkOrder = () -> Api.get().checkOrder(orderReq).enqueue(new EntityCallback<SyResp<SyOrderResp>>() {
                 @Override
                 public void onResponse(SyResp<SyOrderResp> resp) throws Exception {
                     if (1 == resp.getRet() && resp.getContent() != null &&
@@ -788,6 +788,20 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                             consumeOwnedPurchase(data, holdResult);
                         }
                     }
+                }
+            });
+            // 先把购买数据和签名交给sy服务器，再确认订单
+            Api.get().notifySend(new HwSendReq().setDetails(inAppDataStr).setToken(signature)
+                    .setAppKey(base().appKey())).enqueue(new EntityCallback<SyResp<String>>() {
+                @Override
+                public void onResponse(SyResp<String> resp) {
+                    checkOrder.run();
+                }
+
+                @Override
+                public void onFailure(Call<SyResp<String>> call, Throwable throwable) {
+                    super.onFailure(call, throwable);
+                    checkOrder.run();
                 }
             });
         }
