@@ -173,6 +173,9 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
      */
     private void huaweiInit(Activity activity, InitCallBack back) {
         if (init) {
+            if (initCallback != null) {
+                initCallback.initFinish();
+            }
             back.onSuccess();
             return;
         }
