@@ -9,8 +9,4 @@ public class HuaweiMobileServicesUtil {
     public static void setApplication(Application app) {
         application = app;
     }
-
-    public static Application getApplication() {
-        return application;
-    }
 }

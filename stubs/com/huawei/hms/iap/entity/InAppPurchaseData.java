@@ -5,8 +5,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InAppPurchaseData {
-    private final String orderId;
-    private final String productId;
     private final String productName;
     private final String purchaseToken;
     private final int purchaseState;
@@ -14,20 +12,10 @@ public class InAppPurchaseData {
 
     public InAppPurchaseData(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
-        orderId = o.optString("orderId");
-        productId = o.optString("productId");
         productName = o.optString("productName");
         purchaseToken = o.getString("purchaseToken");
         purchaseState = o.optInt("purchaseState", -1);
         developerPayload = o.optString("developerPayload", null);
-    }
-
-    public String getOrderID() {
-        return orderId;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public String getProductName() {
