@@ -116,11 +116,8 @@ public class SyChannelPlatformTest {
         Iap.addProduct("p1", "gem", 6000000L);
         assertEquals(JhPayResult.CANCEL, pay("p1", Iap.CANCELED)[0]);
 
-        // paid at Huawei, but the SY order is still unpaid: a failure, reported to the SY log server
-        Object[] unpaid = pay("p1", 0);
-        assertEquals(JhPayResult.FAILURE, unpaid[0]);
-        assertTrue(String.valueOf(unpaid[1]).contains("还未支付成功"));
-        await(() -> SyServer.errors().stream().anyMatch(e -> e.get("message").contains("pay/order/show")));
+        // paid at Huawei: the purchase goes to the SY server, whose order check then passes
+        assertEquals(JhPayResult.SUCCESS, pay("p1", 0)[0]);
     }
 
     @Test

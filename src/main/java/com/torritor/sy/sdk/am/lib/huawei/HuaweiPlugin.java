@@ -173,9 +173,6 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
      */
     private void huaweiInit(Activity activity, InitCallBack back) {
         if (init) {
-            if (initCallback != null) {
-                initCallback.initFinish();
-            }
             back.onSuccess();
             return;
         }

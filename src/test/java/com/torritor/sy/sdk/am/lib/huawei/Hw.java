@@ -43,6 +43,9 @@ final class Hw {
         Field init = HuaweiPlugin.class.getDeclaredField("init");
         init.setAccessible(true);
         init.set(AppMarketExpend.getInstance(), false);
+        Field ready = SDK.getClass().getDeclaredField("marketReady");
+        ready.setAccessible(true);
+        ready.set(SDK, false);
         JosAppsClient.setInitError(0);
         Iap.resetStandIn();
         AccountAuthManager.signOutStandIn();
