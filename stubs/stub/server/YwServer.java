@@ -70,7 +70,7 @@ public class YwServer extends Backend {
             case "Appdata/exception":
                 return exception(p);
             default:
-                return fail("unknown path " + path);
+                return sdkHandle(path, p);
         }
     }
 
@@ -263,4 +263,137 @@ public class YwServer extends Backend {
     private static Map<String, Object> fail(String msg) {
         return obj("ret", 0, "msg", msg);
     }
+
+    // ============ YW SDK block (issue: YW SDK): init URLs, pay orders, role and log reports, VIP, real name, anti-indulgence ============
+    static final String PAY_SIGN = "yw_demo_paysign";
+    static final int VIP_FEE = 500;
+    private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
+    private static final List<Map<String, String>> LOGS = new CopyOnWriteArrayList<>();
+    private final Map<String, String> realNames = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> roles = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
+
+    /** A test's own payment of an order: the only way an order becomes paid. */
+    public static void markPaid(String orderNumber) {
+        ORDERS.get(orderNumber).put("status", "1");
+    }
+
+    /** The logs reported so far, each as its form fields plus "path". */
+    public static List<Map<String, String>> logs() {
+        return LOGS;
+    }
+
+    private Object sdkHandle(String path, Map<String, String> p) {
+        if ("user/realName".equals(path)) {
+            return realName(p);
+        }
+        if (!sdkSigned(p)) {
+            return fail("签名错误");
+        }
+        if ("oauth/game-client-url".equals(path)) {
+            return ok(obj("antiindulgence_dialog", System.getProperty(StubServer.HOST_PROPERTY) + "yw/h5sdk/antiIndulgence"));
+        }
+        if (path.startsWith("Appdata/")) {
+            Map<String, String> log = new java.util.HashMap<>(p);
+            log.put("path", path);
+            LOGS.add(log);
+            return ok("");
+        }
+        User user = byUid(p.get("user_id"));
+        switch (path) {
+            case "admin/check_vip":
+                return ok(obj("is_vip", user != null && paidFee(user.uid) >= VIP_FEE ? 1 : 0));
+            case "antiIndulged/beats":
+                return user == null ? fail("账号不存在") : realNames.containsKey(user.uid)
+                        ? ok(obj("code", 0)) : ok(obj("code", 1, "msg", "请先完成实名认证"));
+            default:
+                break;
+        }
+        if (user == null || user.token == null || !user.token.equals(p.get("access_token"))) {
+            return fail("登录已失效");
+        }
+        switch (path) {
+            case "user/status":
+                return ok(obj("real_name", realNames.containsKey(user.uid) ? 1 : 0));
+            case "user/roleUpdate":
+                if (p.get("role_id") == null || p.get("role_id").isEmpty()) {
+                    return fail("缺少角色");
+                }
+                roles.put(user.uid, p);
+                return ok("");
+            case "pay/pay":
+                return pay(user, p);
+            case "pay/order/show":
+                Map<String, String> order = ORDERS.get(String.valueOf(p.get("order_number")));
+                if (order == null || !order.get("user_id").equals(user.uid)) {
+                    return fail("订单不存在");
+                }
+                return ok(obj("order_number", order.get("order_number"), "status", Integer.parseInt(order.get("status"))));
+            default:
+                return fail("unknown path " + path);
+        }
+    }
+
+    private Object pay(User user, Map<String, String> p) {
+        double fee;
+        try {
+            fee = Double.parseDouble(p.get("total_fee"));
+        } catch (RuntimeException e) {
+            return fail("金额错误");
+        }
+        if (fee <= 0) {
+            return fail("金额错误");
+        }
+        String number = "YW" + System.currentTimeMillis() + nextOrder.getAndIncrement();
+        Map<String, String> order = new ConcurrentHashMap<>(p);
+        order.put("order_number", number);
+        order.put("status", "0");
+        ORDERS.put(number, order);
+        return ok(obj("order_number", number, "total_fee", p.get("total_fee")));
+    }
+
+    /** The real-name page's submit: a name and an 18-character id card number. */
+    private Object realName(Map<String, String> p) {
+        User user = byUid(p.get("user_id"));
+        if (user == null || user.token == null || !user.token.equals(p.get("access_token"))) {
+            return fail("登录已失效");
+        }
+        String card = p.get("id_card");
+        if (p.get("name") == null || p.get("name").isEmpty() || card == null || !card.matches("\\d{17}[\\dX]")) {
+            return fail("身份信息错误");
+        }
+        realNames.put(user.uid, card);
+        return ok("");
+    }
+
+    private double paidFee(String uid) {
+        double sum = 0;
+        for (Map<String, String> order : ORDERS.values()) {
+            if (uid.equals(order.get("user_id")) && "1".equals(order.get("status"))) {
+                sum += Double.parseDouble(order.get("total_fee"));
+            }
+        }
+        return sum;
+    }
+
+    private User byUid(String uid) {
+        for (User user : users.values()) {
+            if (user.uid.equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The SDK's sign: md5 of the fields but sign, sorted, as "k=v&..." + "key=" + the app's pay sign. */
+    private static boolean sdkSigned(Map<String, String> p) {
+        StringBuilder message = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(p).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                message.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        return md5(message + "key=" + PAY_SIGN).equals(p.get("sign"));
+    }
+    // ============ end of YW SDK block ============
 }

@@ -30,7 +30,6 @@ import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
-import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.brivovex.sdk.union.iapi.TTSDK;
 import com.brivovex.sdk.union.model.CallbackListener;
 import com.brivovex.sdk.union.plugin.CpsSDKPlugin;
@@ -107,12 +106,6 @@ public class SDK implements Controller {
                     return;
                 }
                 config.edit().putString("antiindulgence_dialog", content.optString("antiindulgence_dialog")).apply();
-                JSONObject rule = content.optJSONObject("tt_rule");
-                if (rule != null) {
-                    ThirdSdkInfo.TTinfo.setTT(true);
-                    ThirdSdkInfo.TTinfo.setRule(rule);
-                    ThirdSdkInfo.TTinfo.setInit(SdkInfo.getInstance().getToutiaoAid(), SdkInfo.getInstance().getToutiaoName());
-                }
                 callback.onFinished(INIT_SUCCESS, content);
             }
         });
