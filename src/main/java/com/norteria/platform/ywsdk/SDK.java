@@ -265,7 +265,6 @@ public class SDK implements Controller {
                         }
                         pay.setOrder_number(content.optString("order_number"));
                         JavaInterface.setTransactionId(pay.getOrder_number());
-                        JavaInterface.setPayType(pay.getPay_type());
                         WebLoginFragment.loadJs("payOrder('" + content.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                     }
                 });
@@ -285,6 +284,7 @@ public class SDK implements Controller {
                         Map<String, String> query = params();
                         query.put("order_number", pay.getOrder_number());
                         query.put("user_id", pay.getUser_id());
+                        query.put("access_token", pay.getAccess_token());
                         post(COMMON_URL.QUERY_ORDER_RESULTS, query, new ICallback() {
                             @Override
                             public void onFinished(int ret, JSONObject content) {

@@ -36,6 +36,7 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
     private ICallback callback;
     private int cancelCode;
     private JavaInterface.WebPayInterface payInterface;
+    private Activity host;
     private WebView webView;
     private final JavaInterface javaInterface = new JavaInterface();
 
@@ -53,6 +54,7 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
         fragment.callback = callback;
         fragment.cancelCode = cancelCode;
         fragment.payInterface = payInterface;
+        fragment.host = activity;
         current = fragment;
         activity.getFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, TAG).commitAllowingStateLoss();
@@ -66,11 +68,11 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
     /** Runs a function of the shown page, e.g. loadJs("quickReg('...')"). */
     public static void loadJs(final String js) {
         final WebLoginFragment fragment = current;
-        if (fragment == null || fragment.getActivity() == null) {
+        if (fragment == null) {
             Log.e("loadJs without a page: " + js);
             return;
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        fragment.host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (fragment.webView != null) {
@@ -119,14 +121,13 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
             String password = SignUpPromptFragment.takePassword(userName);
             UserInfo info = new UserInfo(data.optString("user_id"), userName, userName, password,
                     data.optString("access_token"));
-            UserManager.getInstance().storeUserInfo(getActivity(), info, password);
+            UserManager.getInstance().storeUserInfo(host, info, password);
             result.put("authorize_code", code);
             result.put("user_name", info.getUserName());
             result.put("user_id", info.getUid());
-            Activity activity = getActivity();
             close();
             if (password != null) {
-                SignUpPromptFragment.show(activity, info.getUserName(), password);
+                SignUpPromptFragment.show(host, info.getUserName(), password);
             }
             report(LOGIN_SUCCESS, result);
         } catch (JSONException e) {
@@ -149,17 +150,12 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
         if (current == this) {
             current = null;
         }
-        if (getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
+        host.getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     /** The bridge calls come on the page's thread: the page is changed on the UI thread. */
     private void onUi(Runnable runnable) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(runnable);
-        }
+        host.runOnUiThread(runnable);
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.norteria.platform.ywsdk;
+
+import static com.brivovex.sdk.union.YwTestSupport.call;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brivovex.sdk.union.YwTestSupport;
+import com.brivovex.sdk.union.account.UserAction;
+import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.brivovex.sdk.union.ui.webview.JavaInterface;
+import com.norteria.core.Controller;
+import com.norteria.sdkpubliclib.isdk.ICallback;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.Random;
+
+import stub.server.StubServer;
+
+/** Test helper of the YW SDK tests: the app's init through UnionSDK, the pages, the page's login. */
+final class YwSdkSupport {
+    static final Random RANDOM = new Random();
+
+    /** A callback that keeps its last answer. */
+    static final class Capture implements ICallback {
+        int code = Integer.MIN_VALUE;
+        JSONObject data;
+        int calls;
+
+        @Override
+        public void onFinished(int code, JSONObject data) {
+            this.code = code;
+            this.data = data;
+            calls++;
+        }
+
+        Capture await() {
+            YwTestSupport.await(() -> calls > 0);
+            return this;
+        }
+    }
+
+    static Controller sdk() {
+        return UnionSDK.getInstance();
+    }
+
+    /** Starts the stand-in server and inits the SDK from a new game Activity, as the app does. */
+    static Activity initGame() {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(64, call(cb -> sdk().init(activity, 6, false, cb)).code);
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The YW page shown now, or null. */
+    static WebView page() {
+        idle();
+        WebLoginFragment current = WebLoginFragment.getCurrent();
+        return current == null ? null : (WebView) current.getView();
+    }
+
+    static String pageUrl() {
+        return shadowOf(page()).getLastLoadedUrl();
+    }
+
+    static JavaInterface bridge() {
+        return (JavaInterface) shadowOf(page()).getJavascriptInterface(JavaInterface.INTERFACE_NAME);
+    }
+
+    static String lastJs() {
+        idle();
+        return shadowOf(page()).getLastEvaluatedJavascript();
+    }
+
+    /** The login page's part: a new account signed up and logged in at the YW server; its answer. */
+    static JSONObject pageLogin(String name, String password) {
+        call(cb -> UserAction.getInstance().signUp(name, password, cb));
+        return call(cb -> UserAction.getInstance().login(name, password, cb)).data;
+    }
+
+    /** Login through the SDK's login page; the login callback's answer. */
+    static Capture login(Activity activity) {
+        Capture login = new Capture();
+        sdk().invokeAction(activity, 33, null, login);
+        JSONObject account = pageLogin("u" + RANDOM.nextInt(10000000), "secret1");
+        bridge().loginSuccessMessage(account.toString());
+        return login.await();
+    }
+}
