@@ -380,6 +380,7 @@ public class SDK implements Controller {
         params.putAll(info);
         params.put("event", String.valueOf(event));
         params.put("user_id", uid);
+        params.put("access_token", user == null ? "" : user.getAccessToken());
         post(url, params, new ICallback() {
             @Override
             public void onFinished(int ret, JSONObject content) {

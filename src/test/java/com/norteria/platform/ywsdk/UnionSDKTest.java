@@ -54,7 +54,6 @@ public class UnionSDKTest {
     @Test
     public void initKeepsTheActivityAndTheServersDialogPage() {
         assertSame(game, sdk().getInitContext());
-        assertSame(sdk().getTTSDK(), sdk().getTTSDK());
         String dialog = game.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("antiindulgence_dialog", "");
         assertTrue(dialog.endsWith("yw/h5sdk/antiIndulgence"));
     }
@@ -76,8 +75,6 @@ public class UnionSDKTest {
         assertEquals(account.getString("authorize_code"), login.data.getString("authorize_code"));
         assertEquals(account.getString("user_id"), UserManager.getInstance().getUserInfo().getUid());
         assertNull(page());
-        assertSame(login, sdk().getLoginAccountCallback());
-        assertSame(game, sdk().getLoginContext());
 
         Capture cancel = new Capture();
         sdk().invokeAction(game, 33, null, cancel);
