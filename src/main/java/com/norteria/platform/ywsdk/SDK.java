@@ -265,6 +265,7 @@ public class SDK implements Controller {
                         }
                         pay.setOrder_number(content.optString("order_number"));
                         JavaInterface.setTransactionId(pay.getOrder_number());
+                        page[0].getJavaInterface().setPayInfo(content.toString());
                         WebLoginFragment.loadJs("payOrder('" + content.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                     }
                 });

@@ -133,6 +133,7 @@ public class UnionSDKTest {
         YwTestSupport.await(() -> JavaInterface.getTransactionId() != null);
         assertTrue(lastJs().startsWith("payOrder('{"));
         assertEquals("alipay", JavaInterface.getPayType());
+        assertEquals(JavaInterface.getTransactionId(), new JSONObject(bridge.getPayInfo()).getString("order_number"));
         if (paid) {
             YwServer.markPaid(JavaInterface.getTransactionId());
         }
