@@ -28,7 +28,7 @@ import stub.server.StubServer;
  * What the starts share: the stand-in servers, running the main looper while the SDKs answer, a
  * user's clicks and typing by view id name, and printing what the screen shows (new toasts, dialogs).
  */
-public final class Starter {
+public class Starter {
     private final Activity activity;
     private int toastsSeen;
     private int dialogsSeen;
@@ -85,10 +85,15 @@ public final class Starter {
                 activity.onBackPressed();
                 break;
             default:
-                throw new IllegalArgumentException("unknown step " + step);
+                if (!custom(w)) throw new IllegalArgumentException("unknown step " + step);
         }
         idle(1500);
         show();
+    }
+
+    /** A start's own steps; true when the step was one of them. */
+    protected boolean custom(String[] words) {
+        return false;
     }
 
     private static EditText findEdit(View v) {
