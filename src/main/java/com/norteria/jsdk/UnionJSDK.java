@@ -42,7 +42,6 @@ public final class UnionJSDK implements Controller {
     private final AbstractOutCps outCps;
     private final JSdkController sdkController;
     private Activity initContext;
-    private LogoutCallback logoutCallback;
     private OpenGamePayPageListener openGamePayPageListener;
 
     private UnionJSDK(AbstractOutCps outCps, JSdkController sdkController) {
@@ -167,8 +166,8 @@ public final class UnionJSDK implements Controller {
         outCps.invokeAction(initContext, ACTION_LOGOUT, params, new IJcallBack() {
             @Override
             public void onFinished(int code, JSONObject data) {
-                if (code == 322 && logoutCallback != null) {
-                    logoutCallback.logout();
+                if (code == 322 && outCps.getLogoutCallback() != null) {
+                    outCps.getLogoutCallback().logout();
                 }
             }
         });
@@ -176,7 +175,6 @@ public final class UnionJSDK implements Controller {
 
     @Override
     public void setLogoutCallback(LogoutCallback logoutCallback) {
-        this.logoutCallback = logoutCallback;
         outCps.setLogoutCallback(logoutCallback);
     }
 

@@ -68,6 +68,10 @@ public abstract class AbstractOutCps {
         this.logoutCallback = logoutCallback;
     }
 
+    public LogoutCallback getLogoutCallback() {
+        return logoutCallback;
+    }
+
     /** The back key handed to the SDK; an SDK without pages of its own has nothing to go back from. */
     public void onBackGameEntranceBefore() {
     }
