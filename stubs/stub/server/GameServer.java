@@ -11,16 +11,25 @@ package stub.server;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer extends Backend {
     private static final int GUEST_MINUTES = 60;
     private static final int MINOR_MINUTES = 90;
     private final Map<String, Integer> servers = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> roles = new HashMap<>();
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    /** The paths asked so far, in order. */
+    public static List<String> requests() {
+        return REQUESTS;
+    }
 
     @Override
     protected synchronized Object handle(String path, Map<String, String> params) {
+        REQUESTS.add(path);
         switch (path) {
             case "addiction":
                 return addiction(params);
