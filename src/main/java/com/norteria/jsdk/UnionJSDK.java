@@ -27,7 +27,8 @@ import java.util.HashMap;
 
 /**
  * The JSDK, the game's API: its HashMap and JSONObject calls go to the outside SDK's
- * AbstractOutCps (here YwSdkModel), the calls typed with JH classes to the JH controller.
+ * AbstractOutCps (here YwSdkModel), the calls typed with JH classes and the application hooks to
+ * the JH controller, whose ids the AbstractOutCps reads.
  */
 public final class UnionJSDK implements Controller {
     /** invokeAction's operations for login and logout. */
@@ -39,6 +40,7 @@ public final class UnionJSDK implements Controller {
 
     private static final UnionJSDK INSTANCE = new UnionJSDK(new YwSdkModel(), JWxSDK.getInstance());
 
+
     private final AbstractOutCps outCps;
     private final JSdkController sdkController;
     private Activity initContext;
@@ -47,7 +49,7 @@ public final class UnionJSDK implements Controller {
     private UnionJSDK(AbstractOutCps outCps, JSdkController sdkController) {
         this.outCps = outCps;
         this.sdkController = sdkController;
-        outCps.setSdkController(sdkController);
+        outCps.setSdkController(JWxSDK.controller());
     }
 
     public static Controller getInstance() {

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.norteria.jsdk.Model.CallbackListener;
-import com.torritor.jh.sdk.core.JSdkController;
+import com.torritor.jh.sdk.JWxSdkController;
 
 import java.util.HashMap;
 
@@ -18,10 +18,10 @@ import java.util.HashMap;
  * holds (params(act) gives the platform and game ids).
  */
 public abstract class AbstractOutCps {
-    protected JSdkController sdkController;
+    protected JWxSdkController sdkController;
     protected LogoutCallback logoutCallback;
 
-    public void setSdkController(JSdkController sdkController) {
+    public void setSdkController(JWxSdkController sdkController) {
         this.sdkController = sdkController;
     }
 
