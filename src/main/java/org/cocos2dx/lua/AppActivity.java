@@ -51,11 +51,11 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onFinished(int code, JSONObject data) {
                 // The switch the game asked for (agentSwitchAccount) ends here with the new login.
-                if (code == 951) {
-                    readRealName(data);
-                }
                 AppInterface.callLuaGlobal("1".equals(is_switchaccount) ? "onSwitchAccount" : "onLogin", code + ":" + data);
                 is_switchaccount = "0";
+                if (code == 951) {
+                    UnionJSDK.getInstance().setRealNameCallbackListener(AppActivity.this, realNameCallback);
+                }
             }
         };
         UnionJSDK.getInstance().onCreate(this, savedInstanceState);
@@ -64,7 +64,6 @@ public class AppActivity extends Cocos2dxActivity {
             public void onFinished(int code, JSONObject data) {
                 AppInterface.callLuaGlobal("onInit", String.valueOf(code));
                 if (code == 909) {
-                    UnionJSDK.getInstance().setRealNameCallbackListener(AppActivity.this, realNameCallback);
                     UnionJSDK.getInstance().setLogoutCallback(new LogoutCallback() {
                         @Override
                         public void logout() {
@@ -83,20 +82,23 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onFinished(int code, JSONObject data) {
                 Log.i(TAG, "login " + code);
-                if (code == 951) {
-                    readRealName(data);
-                }
                 AppInterface.callLuaGlobal("onLogin", code + ":" + data);
+                if (code == 951) {
+                    UnionJSDK.getInstance().setRealNameCallbackListener(AppActivity.this, realNameCallback);
+                }
             }
         });
     }
 
-    /** The SDK's real-name flags of the player, where its data carries them. */
+    /**
+     * The player's real-name flags where the SDK's data carries them (the real-name status; the
+     * anti-indulgence answers that share this callback carry none).
+     */
     private static void readRealName(JSONObject data) {
         if (data == null) {
             return;
         }
-        is_bind_id = data.optString("is_bind_id_card", is_bind_id);
+        is_bind_id = data.optString("real_name", is_bind_id);
         is_adult = data.optString("is_adult", is_adult);
     }
 

@@ -1,0 +1,109 @@
+package org.cocos2dx.lua;
+
+import static org.cocos2dx.lua.GlueTestSupport.*;
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
+
+import com.brivovex.sdk.union.account.UserManager;
+import com.brivovex.sdk.union.ui.WebLoginFragment;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.GameServer;
+import stub.server.YwServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameGlueTest {
+    private AppActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = startGame();
+    }
+
+    @Test
+    public void startLogsInAndOnloginSwitchesAccount() {
+        pageLogin("abc");
+        await(() -> lua("onLogin:951:"));
+        assertTrue(lua("onLogin:951:{\"authorize_code\":\"7_jsdk_abc_jsdk_yw_demo_app\""));
+        assertEquals("10001", UserManager.getInstance().getUserInfo().getUid());
+
+        assertEquals("", AppInterface.call("onlogin", "", 0));
+        idle(100);
+        assertNull(UserManager.getInstance().getUserInfo());
+        assertNotNull(WebLoginFragment.getCurrent());
+    }
+
+    @Test
+    public void addictionShowsTheServersReminderType() {
+        AppActivity.is_bind_id = "1";
+        AppActivity.is_adult = "1";
+        assertEquals("", AppInterface.call("addiction", "{\"minute\":\"100\"}", 0));
+        AppActivity.is_adult = "0";
+        assertEquals("", AppInterface.call("addiction", "not json", 0));
+        int asked = GameServer.requests().size();
+        // A bound minor past the 90 minutes: the server answers 3, the SDK shows reminder 4.
+        AppInterface.call("addiction", "{\"minute\":\"100\"}", 0);
+        await(() -> yw("antiIndulged/beats"));
+        assertTrue(yw("action=4"));
+        assertEquals(asked + 1, GameServer.requests().size());
+    }
+
+    @Test
+    public void agentSwitchAccountRegistersTheCallbackOnTheGlThread() {
+        assertEquals("", AppInterface.call("agentSwitchAccount", "", 0));
+        await(() -> "1".equals(AppActivity.is_switchaccount));
+        AppInterface.call("onlogin", "", 0);
+        idle(100);
+        pageLogin("xyz");
+        await(() -> lua("onSwitchAccount:951:"));
+        assertTrue(lua("onSwitchAccount:951:{\"authorize_code\":\"xyz\""));
+        assertEquals("0", AppActivity.is_switchaccount);
+    }
+
+    @Test
+    public void notchScreenInfoGivesTheCutoutHeight() {
+        assertEquals("", AppInterface.call("notchScreenInfo", "", 0));
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null));
+        assertEquals("", AppInterface.call("notchScreenInfo", "", 0));
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        assertEquals("80", AppInterface.call("notchScreenInfo", "", 0));
+    }
+
+    @Test
+    public void reportPostsTheRoleThenLogsTheServersType() {
+        List<Map<String, String>> logs = YwServer.logs();
+        AppInterface.call("report", "{bad", 0);
+        int asked = GameServer.requests().size();
+        AppInterface.call("report", role("r2", "2", "yesterday"), 0);
+        await(() -> GameServer.requests().size() == asked + 1);
+        idle(300);
+        int logged = logs.size();
+        AppInterface.call("report", role("r1", "2", "1700000000"), 0);
+        await(() -> logs.size() == logged + 1);
+        Map<String, String> log = logs.get(logged);
+        assertEquals("Appdata/roleCreate", log.get("path"));
+        assertEquals("r1", log.get("role_id"));
+        assertEquals("acc", log.get("role_name"));
+        idle(300);
+        assertEquals(logged + 1, logs.size());
+    }
+
+    private static String role(String actor, String type, String created) {
+        return "{\"server_real\":\"s1\",\"account\":\"acc\",\"actorid\":\"" + actor + "\",\"actorname\":\"\","
+                + "\"type\":\"" + type + "\",\"create_time\":\"" + created + "\",\"level\":\"3\"}";
+    }
+}

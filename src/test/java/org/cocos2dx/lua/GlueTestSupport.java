@@ -1,0 +1,80 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import stub.server.StubServer;
+
+/** Test helper of the game glue and JSDK tests: the game started, the YW requests seen, waiting. */
+public final class GlueTestSupport {
+    /** The YW SDK's requests, each as "path?form". */
+    public static final List<String> ywRequests = new CopyOnWriteArrayList<>();
+
+    private GlueTestSupport() {
+    }
+
+    /** Starts the stand-in servers and the game's activity, and waits for the SDK's login page. */
+    public static AppActivity startGame() {
+        StubServer.start();
+        ywRequests.clear();
+        Cocos2dxLuaJavaBridge.received.clear();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) chain.request().body().writeTo(body);
+            ywRequests.add(chain.request().url().encodedPath() + "?" + body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build());
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> lua("onInit:909") && WebLoginFragment.getCurrent() != null);
+        return activity;
+    }
+
+    /** The login page's answer for a YW account (what the page script sends). */
+    public static void pageLogin(String code) {
+        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage("{\"authorize_code\":\"" + code
+                + "\",\"user_id\":\"10001\",\"user_name\":\"player\",\"access_token\":\"t1\"}");
+    }
+
+    /** Whether Lua received a call starting with prefix. */
+    public static boolean lua(String prefix) {
+        for (String s : Cocos2dxLuaJavaBridge.received) if (s.startsWith(prefix)) return true;
+        return false;
+    }
+
+    public static boolean yw(String part) {
+        for (String s : ywRequests) if (s.contains(part)) return true;
+        return false;
+    }
+
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) idle(0);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
