@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -47,6 +48,16 @@ public final class GlueTestSupport {
     public static void pageLogin(String code) {
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage("{\"authorize_code\":\"" + code
                 + "\",\"user_id\":\"10001\",\"user_name\":\"player\",\"access_token\":\"t1\"}");
+    }
+
+    /** A new YW account signed up and logged in: the login answer the page passes on. */
+    public static String ywAccount() {
+        String name = "p" + System.nanoTime() % 100000000;
+        final String[] login = {null};
+        UserAction.getInstance().signUp(name, "secret1", (code, data) ->
+                UserAction.getInstance().login(name, "secret1", (c, d) -> login[0] = d.toString()));
+        await(() -> login[0] != null);
+        return login[0];
     }
 
     /** Whether Lua received a call starting with prefix. */
