@@ -136,9 +136,7 @@ public class UnionJSDKTest {
         await(() -> JavaInterface.getTransactionId() != null);
         if (paid) YwServer.markPaid(JavaInterface.getTransactionId());
         page.onPayResult(1);
-        got.waitFor();
-        System.out.println("PAY " + got.code + " " + got.data + " " + ywRequests);
-        return got;
+        return got.waitFor();
     }
 
     private static HashMap<String, Object> payParams() {

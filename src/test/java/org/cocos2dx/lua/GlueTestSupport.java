@@ -33,14 +33,15 @@ public final class GlueTestSupport {
         StubServer.start();
         ywRequests.clear();
         Cocos2dxLuaJavaBridge.received.clear();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> lua("onInit:909") && WebLoginFragment.getCurrent() != null);
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
             Buffer body = new Buffer();
             if (chain.request().body() != null) chain.request().body().writeTo(body);
             ywRequests.add(chain.request().url().encodedPath() + "?" + body.readUtf8());
             return chain.proceed(chain.request());
         }).build());
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        await(() -> lua("onInit:909") && WebLoginFragment.getCurrent() != null);
         return activity;
     }
 
