@@ -1,0 +1,79 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
+
+import com.brivovex.sdk.union.account.UserAction;
+import com.brivovex.sdk.union.ui.WebLoginFragment;
+
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.AppInterface;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stub.server.YwServer;
+
+/**
+ * Start of the cocos2d-x game's activity under Robolectric: the JSDK's init and login page, then
+ * the calls the game's Lua side makes through AppInterface, one line each in -Dlua (default:
+ * all five handlers). What Lua receives prints as "Lua <- function:value@thread".
+ * -Dnotch=PX gives the screen a cutout PX high. The YW logs the SDK sends print as "YW log".
+ * Run: mvn -q -B test -Dtest=GameStart [-Dnotch=80] [-Dlua="notchScreenInfo|; report|{...}"]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+    private static final String ROLE = "{\"server_real\":\"s1\",\"account\":\"player\",\"actorid\":\"r1\","
+            + "\"actorname\":\"Hero\",\"type\":\"2\",\"create_time\":\"1700000000\",\"level\":\"12\",\"vip_level\":\"1\"}";
+    private static final String CALLS = "notchScreenInfo|; report|" + ROLE + "; addiction|{\"minute\":\"75\"}"
+            + "; agentSwitchAccount|; onlogin|";
+
+    private int logsSeen = YwServer.logs().size();
+
+    @Test
+    public void start() {
+        Starter.servers();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        if (System.getProperty("notch") != null) {
+            int top = Integer.parseInt(System.getProperty("notch"));
+            shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
+                    new DisplayCutout(Insets.of(0, top, 0, 0), null, new Rect(400, 0, 680, top), null, null));
+        }
+        Starter starter = new Starter(activity);
+        Starter.idle(1500);
+        starter.show();
+        pageLogin();
+        for (String call : System.getProperty("lua", CALLS).split(";")) {
+            String[] cmd = call.trim().split("\\|", 2);
+            if (cmd[0].isEmpty()) continue;
+            System.out.println("> Lua calls " + cmd[0] + " " + (cmd.length > 1 ? cmd[1] : ""));
+            System.out.println("  returns \"" + AppInterface.call(cmd[0], cmd.length > 1 ? cmd[1] : "", 0) + "\"");
+            Starter.idle(1500);
+            starter.show();
+            for (; logsSeen < YwServer.logs().size(); logsSeen++) {
+                Map<String, String> log = YwServer.logs().get(logsSeen);
+                System.out.println("  YW log: " + log.get("path") + " event " + log.get("event") + " role " + log.get("role_id"));
+            }
+            if ("onlogin".equals(cmd[0])) pageLogin();
+        }
+        starter.screenshot("game");
+    }
+
+    /** The login page's part: a new YW account signs up and logs in, and the page passes it on. */
+    private static void pageLogin() {
+        String name = "p" + System.currentTimeMillis() % 100000000;
+        final String[] login = {null};
+        UserAction.getInstance().signUp(name, "secret1", (code, data) ->
+                UserAction.getInstance().login(name, "secret1", (c, d) -> login[0] = d.toString()));
+        for (int i = 0; i < 200 && login[0] == null; i++) Starter.idle(20);
+        System.out.println("> login page: account " + name);
+        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(login[0]);
+        Starter.idle(1500);
+    }
+}
