@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.brivovex.sdk.union.util.CrashHandler;
 import com.norteria.jh.third.yw.YwSdkModel;
 import com.norteria.jsdk.Model.AdParams;
 import com.norteria.jsdk.Model.CallbackListener;
@@ -27,8 +28,9 @@ import java.util.HashMap;
 
 /**
  * The JSDK, the game's API: its HashMap and JSONObject calls go to the outside SDK's
- * AbstractOutCps (here YwSdkModel), the calls typed with JH classes and the application hooks to
- * the JH controller, whose ids the AbstractOutCps reads.
+ * AbstractOutCps (here YwSdkModel), the calls typed with JH classes to the JH controller, whose
+ * ids the AbstractOutCps reads; the application hooks reach the JH controller and the YW SDK's
+ * app-market plug-in (through CrashHandler).
  */
 public final class UnionJSDK implements Controller {
     /** invokeAction's operations for login and logout. */
@@ -183,16 +185,19 @@ public final class UnionJSDK implements Controller {
     @Override
     public void initApplicationAttachBaseContext(Context context, Application application) {
         sdkController.initApplicationAttachBaseContext(context, application);
+        CrashHandler.getInstance().initAttach(context, application);
     }
 
     @Override
     public void initApplicationOnConfigurationChanged(Application app, Configuration newConfig) {
         sdkController.initApplicationOnConfigurationChanged(app, newConfig);
+        CrashHandler.getInstance().initApplicationOnConfigurationChanged(app, newConfig);
     }
 
     @Override
     public void initApplicationOnTerminate(Application app) {
         sdkController.initApplicationOnTerminate(app);
+        CrashHandler.getInstance().initApplicationTerminate();
     }
 
     @Override
