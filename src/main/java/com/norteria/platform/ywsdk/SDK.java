@@ -265,6 +265,7 @@ public class SDK implements Controller {
                         }
                         pay.setOrder_number(content.optString("order_number"));
                         JavaInterface.setTransactionId(pay.getOrder_number());
+                        page[0].getJavaInterface().setPayInfo(content.toString());
                         WebLoginFragment.loadJs("payOrder('" + content.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                     }
                 });
@@ -380,6 +381,7 @@ public class SDK implements Controller {
         params.putAll(info);
         params.put("event", String.valueOf(event));
         params.put("user_id", uid);
+        params.put("access_token", user == null ? "" : user.getAccessToken());
         post(url, params, new ICallback() {
             @Override
             public void onFinished(int ret, JSONObject content) {
