@@ -58,7 +58,6 @@ public class AppActivity extends Cocos2dxActivity {
                 }
             }
         };
-        UnionJSDK.getInstance().initBuglyReport(this);
         UnionJSDK.getInstance().onCreate(this, savedInstanceState);
         UnionJSDK.init(this, UnionJSDK.ORIENTATION_LANDSCAPE, false, new IJcallBack() {
             @Override

@@ -48,6 +48,8 @@ public class SdkDeviceInfoTest {
     public void oaidIsStoredAfterTheFirstReadAndTheUuidNeverChanges() {
         Device.mdidInit(app);
         DeviceInfo info = DeviceInfo.getInstance(app);
+        // The app's start (the crash report's init) has read it once already: start from a new install.
+        app.getSharedPreferences(DeviceInfo.class.getName(), Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals("NoOAID", info.getOAID());
         String oaid = info.getOAID();
         assertNotEquals("NoOAID", oaid);
