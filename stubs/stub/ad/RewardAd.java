@@ -13,12 +13,10 @@ import android.text.TextUtils;
 public final class RewardAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final String adCodeId;
     private final Listener listener;
     private boolean shown;
 
-    private RewardAd(String adCodeId, Listener listener) {
-        this.adCodeId = adCodeId;
+    private RewardAd(Listener listener) {
         this.listener = listener;
     }
 
@@ -27,13 +25,9 @@ public final class RewardAd {
             if (TextUtils.isEmpty(adCodeId)) {
                 listener.onError(40001, "no ad code id");
             } else {
-                listener.onLoaded(new RewardAd(adCodeId, listener));
+                listener.onLoaded(new RewardAd(listener));
             }
         });
-    }
-
-    public String getAdCodeId() {
-        return adCodeId;
     }
 
     /**

@@ -18,7 +18,6 @@ public class JhServer extends Backend {
     public static final Map<String, String> GAMES = Collections.singletonMap("jh1001", "jh-demo-secret");
 
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
-    private static final Map<String, Map<String, String>> TOKENS = new ConcurrentHashMap<>();
 
     @Override
     protected Object handle(String path, Map<String, String> p) {
@@ -76,7 +75,6 @@ public class JhServer extends Backend {
             return obj("ret", 0, "msg", "authorize_code 无效");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
-        TOKENS.put(token, user);
         return obj("ret", 1, "msg", "ok", "content", obj("access_token", token,
                 "user_id", user.get("user_id"), "user_name", user.get("user_name")));
     }

@@ -33,7 +33,6 @@ public class SyServer extends Backend {
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
     private static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, String>> REWARDS = Collections.synchronizedList(new ArrayList<>());
-    private static final List<Map<String, String>> ERRORS = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     protected Object handle(String path, Map<String, String> p) {
@@ -72,7 +71,6 @@ public class SyServer extends Backend {
                 REWARDS.add(p);
                 return obj("ret", 1, "msg", "ok");
             case "h5sdk/client/error/report":
-                ERRORS.add(p);
                 return obj("ret", 1, "msg", "ok");
             default:
                 return obj("ret", 0, "msg", "unknown path " + path);
@@ -206,11 +204,6 @@ public class SyServer extends Backend {
     /** Role reports received, oldest first. */
     public static List<Map<String, String>> reports() {
         return new ArrayList<>(REPORTS);
-    }
-
-    /** Error reports received, oldest first. */
-    public static List<Map<String, String>> errors() {
-        return new ArrayList<>(ERRORS);
     }
 
     /** Ad rewards recorded, oldest first. */

@@ -62,7 +62,7 @@ public class IapClient {
             for (String id : req.getProductIds()) {
                 Object[] p = Iap.PRODUCTS.get(id);
                 if (p != null) {
-                    list.add(new ProductInfo(id, (String) p[0], (Long) p[1]));
+                    list.add(new ProductInfo());
                 }
             }
         }
@@ -119,7 +119,7 @@ public class IapClient {
                 return Task.forException(new IapApiException(new Status(NOT_OWNED, "not owned")));
             }
             p[2] = true;
-            return Task.forResult(new ConsumeOwnedPurchaseResult((String) p[0]));
+            return Task.forResult(new ConsumeOwnedPurchaseResult());
         }
     }
 

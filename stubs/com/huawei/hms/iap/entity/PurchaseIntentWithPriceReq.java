@@ -12,10 +12,6 @@ public class PurchaseIntentWithPriceReq {
     private String serviceCatalog;
     private String country;
 
-    public int getPriceType() {
-        return priceType;
-    }
-
     public void setPriceType(int priceType) {
         this.priceType = priceType;
     }

@@ -1,12 +1,8 @@
 package com.torritor.jh.demo;
 
 /**
- * Automatically generated file. DO NOT MODIFY
+ * The demo app's build constants: a release build, DEBUG false like every given BuildConfig.
  */
 public final class BuildConfig {
   public static final boolean DEBUG = false;
-  public static final String APPLICATION_ID = "com.torritor.jh.demo";
-  public static final String BUILD_TYPE = "release";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0";
 }

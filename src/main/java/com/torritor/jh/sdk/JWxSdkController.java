@@ -5,14 +5,9 @@ import android.content.Context;
 
 import com.torritor.jh.sdk.core.AbstractJSdkController;
 import com.torritor.jh.sdk.core.JSdkConfig;
-import com.torritor.jh.sdk.core.JhGlobalUtils;
 import com.torritor.jh.sdk.core.entity.HostConfig;
 import com.torritor.jh.sdk.core.listener.DebugConfig;
-import com.torritor.jh.sdk.core.plugin.ThirdPlatform;
 import com.torritor.jh.sdk.core.utils.AppUtil;
-
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The JH controller of this app: IDs from the manifest meta-data, the JH host from the
@@ -20,49 +15,21 @@ import java.util.List;
  */
 public class JWxSdkController extends AbstractJSdkController {
 
-    public static final String META_GAME_ID = "JH_GAME_ID";
-    public static final String META_GAME_SECRET = "JH_GAME_SECRET";
-    public static final String META_PLATFORM_ID = "JH_PLATFORM_ID";
+    private static final String META_GAME_ID = "JH_GAME_ID";
+    private static final String META_GAME_SECRET = "JH_GAME_SECRET";
+    private static final String META_PLATFORM_ID = "JH_PLATFORM_ID";
 
     /**
      * The JH server's host; System property "sdk.host" + "jh/" replaces it.
      */
-    public static final String HOST = "https://api.jh-sdk.example/";
-
-    @Override
-    public void initApplicationOnCreate(Application application) {
-        JhGlobalUtils.single().setDebugConfig(getDebugConfig(application));
-        JhGlobalUtils.single().setPlatformDebugConfig(ThirdPlatform.instance().getDebugConfig());
-        super.initApplicationOnCreate(application);
-    }
+    private static final String HOST = "https://api.jh-sdk.example/";
 
     /**
-     * Release builds have one environment.
+     * A release build has no environment switch.
      */
     @Override
     protected DebugConfig getDebugConfig(Application application) {
-        final DebugConfig.Config release = new DebugConfig.Config("线上", "release");
-        return new DebugConfig() {
-            @Override
-            public String getTitle() {
-                return release.getTitle();
-            }
-
-            @Override
-            public List<Config> getDebugConfigSet() {
-                return Collections.singletonList(release);
-            }
-
-            @Override
-            public Config getConfig() {
-                return release;
-            }
-
-            @Override
-            public void setConfig(String config) {
-                // one environment only
-            }
-        };
+        return null;
     }
 
     @Override

@@ -92,6 +92,15 @@ public class MainActivityTest {
         awaitToast("二次验证登录成功");
     }
 
+    /** Types the amount, clicks pay once the repeat-drop interval passed and answers the checkout. */
+    private void pay(String amount) throws Exception {
+        type(R.id.edit_money, amount);
+        Thread.sleep(1000);
+        click(R.id.btn_pay);
+        await(() -> screen.peekNextStartedActivityForResult() != null);
+        answer(Iap.ACTION_CHECKOUT, Iap.pageResult(screen.peekNextStartedActivityForResult().intent));
+    }
+
     @Test
     public void initWiresTheButtonsAndShowsTheRelease() {
         Activity second = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -126,22 +135,21 @@ public class MainActivityTest {
         click(R.id.btn_pay);
         assertEquals("未初始化用户信息", toasts().get(toasts().size() - 1));
         login("erin");
-        type(R.id.edit_money, "6");
-        Thread.sleep(1000);
-        click(R.id.btn_pay);
-        await(() -> screen.peekNextStartedActivityForResult() != null);
-        Intent checkout = screen.getNextStartedActivityForResult().intent;
-        assertEquals(Iap.ACTION_CHECKOUT, checkout.getAction());
-        screen.receiveResult(checkout, Activity.RESULT_OK, Iap.pageResult(checkout));
+        pay("6");
         awaitToast("demo:支付取消");
         assertTrue(JhServer.orders().stream().anyMatch(o -> "6".equals(o.get("amount"))));
     }
 
     @Test
-    public void vipCheckAndVipWindow() {
+    public void vipCheckAndVipWindow() throws Exception {
         login("frank");
         click(R.id.btn_vip_check);
         awaitToast("当前账号 不是 VIP");
+        Iap.setCheckoutCode(0);
+        pay(String.valueOf(SyServer.VIP_FEN));
+        awaitToast("demo:支付完成");
+        click(R.id.btn_vip_check);
+        awaitToast("当前账号 是 VIP");
         click(R.id.btn_vip);
         Dialog window = ShadowDialog.getLatestDialog();
         assertNotNull(window);
@@ -186,9 +194,12 @@ public class MainActivityTest {
     @Test
     public void rewardedAdReloadsAndFinishes() {
         login("ivy");
+        int before = SyServer.rewards().size();
         click(R.id.btn_stimulate_ad);
         awaitToast("preloadCallback reload:true");
         awaitToast("showStimulateAd playFinish");
+        await(() -> SyServer.rewards().size() > before);
+        assertEquals("1", SyServer.rewards().get(before).get("role_id"));
     }
 
     @Test

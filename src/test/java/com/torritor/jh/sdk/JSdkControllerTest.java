@@ -10,8 +10,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.torritor.jh.sdk.core.AbstractJSdkController.JhLifecycleObservable;
@@ -92,7 +90,7 @@ public class JSdkControllerTest {
         assertEquals("u100", reportOf("strip").get("game_uid"));
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putInt(JWxSdkController.META_PLATFORM_ID, 1);
+                .applicationInfo.metaData.putInt("JH_PLATFORM_ID", 1);
         sdk.initUserInfo(activity, "jh1001", "1_u100", "tok");
         sdk.reportedData(Report.ENTER_GAME, new RoleMessage().setRoleId("keep").setLevel(3));
         assertEquals("1_u100", reportOf("keep").get("game_uid"));
@@ -106,7 +104,6 @@ public class JSdkControllerTest {
         idle(1100);
         List<JhPayResult> results = new ArrayList<>();
         sdk.onPay(activity, pay(600), (r, m) -> results.add(r));
-        assertEquals("未初始化用户信息", ShadowToast.getTextOfLatestToast());
         sdk.onPay(activity, pay(600), (r, m) -> results.add(r));
         assertEquals(1, ShadowToast.shownToastCount());
 

@@ -4,15 +4,13 @@ import com.torritor.jh.sdk.core.entity.HostConfig;
 import com.torritor.jh.sdk.core.listener.DebugConfig;
 
 /**
- * App-wide JH settings: host, game IDs and the two debug (environment) configs.
+ * App-wide JH settings: host and game IDs. A release build has no debug (environment) configs.
  */
 public final class JhGlobalUtils {
     private static final JhGlobalUtils SINGLE = new JhGlobalUtils();
 
     private HostConfig host;
     private JSdkConfig params;
-    private DebugConfig debugConfig;
-    private DebugConfig platformDebugConfig;
 
     private JhGlobalUtils() {
     }
@@ -38,18 +36,10 @@ public final class JhGlobalUtils {
     }
 
     public DebugConfig getDebugConfig() {
-        return debugConfig;
-    }
-
-    public void setDebugConfig(DebugConfig debugConfig) {
-        this.debugConfig = debugConfig;
+        return null;
     }
 
     public DebugConfig getPlatformDebugConfig() {
-        return platformDebugConfig;
-    }
-
-    public void setPlatformDebugConfig(DebugConfig platformDebugConfig) {
-        this.platformDebugConfig = platformDebugConfig;
+        return null;
     }
 }

@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
  * plug-in reads (meta-data, app key, user); they are all this object.
  */
 public final class SyGlobalUtils {
-    public static final String META_APP_KEY = "SY_APP_KEY";
+    private static final String META_APP_KEY = "SY_APP_KEY";
     public static final String META_CHANNEL = "SY_CHANNEL";
 
     private static final SyGlobalUtils SINGLE = new SyGlobalUtils();
@@ -151,10 +151,9 @@ public final class SyGlobalUtils {
      * Sends an error report (failed request, crash) to the SY log server; a failure to send is
      * dropped.
      */
-    public Call<Object> report(String type, Throwable error) {
-        Call<Object> call = http.create(ReqServer.LOG_SERVER, SyApi.class).error(appKey(), channelId(),
-                String.valueOf(logChannelType), type, error.getMessage());
-        call.enqueue(new Callback<Object>() {
+    public void report(String type, Throwable error) {
+        http.create(ReqServer.LOG_SERVER, SyApi.class).error(appKey(), channelId(),
+                String.valueOf(logChannelType), type, error.getMessage()).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> c, Response<Object> response) {
             }
@@ -163,7 +162,6 @@ public final class SyGlobalUtils {
             public void onFailure(Call<Object> c, Throwable t) {
             }
         });
-        return call;
     }
 
     /**

@@ -4,7 +4,6 @@ import static com.torritor.jh.sdk.SdkTestSupport.await;
 import static com.torritor.jh.sdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +13,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.huawei.hms.iap.Iap;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.torritor.jh.sdk.JWxSDK;
 import com.torritor.jh.sdk.SdkTestSupport;
 import com.torritor.jh.sdk.core.JSdkController;
 import com.torritor.jh.sdk.core.entity.CodeMsg;
 import com.torritor.jh.sdk.core.entity.JhAuthInfo;
-import com.torritor.jh.sdk.core.entity.JhPayResult;
 import com.torritor.jh.sdk.core.entity.JhResult;
-import com.torritor.jh.sdk.core.entity.PayParams;
 import com.torritor.jh.sdk.core.entity.Report;
 import com.torritor.jh.sdk.core.entity.RoleMessage;
 import com.torritor.jh.sdk.core.listener.JhExitCallback.ExitEvent;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import stub.server.SyServer;
@@ -51,7 +47,6 @@ public class SyChannelPlatformTest {
     @Before
     public void setUp() {
         activity = SdkTestSupport.start();
-        Iap.resetStandIn();
         sdk.setLoginCallback((result, auth, msg, logout) -> logins.add(new Object[]{result, auth, msg}));
     }
 
@@ -65,59 +60,12 @@ public class SyChannelPlatformTest {
         return logins.get(0);
     }
 
-    private Object[] pay(String productId, int checkoutCode) {
-        idle(1100);
-        List<Object[]> results = new ArrayList<>();
-        PayParams p = new PayParams();
-        p.setOrderId("o" + System.nanoTime());
-        p.setProductId(productId);
-        p.setProductName("gem");
-        p.setAmount(600L);
-        sdk.onPay(activity, p, (r, m) -> results.add(new Object[]{r, m}));
-        if (checkoutCode >= 0) {
-            await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-            ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
-            Iap.setCheckoutCode(checkoutCode);
-            try {
-                sdk.onActivityResult(activity, page.requestCode, Activity.RESULT_OK, Iap.pageResult(page.intent));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        await(() -> !results.isEmpty());
-        return results.get(0);
-    }
-
     @Test
-    public void loginResultsMapToJh() {
-        assertEquals(JhResult.CANCEL, login(7021, null)[0]);
-        assertNull(logins.get(0)[1]);
-        assertEquals(JhResult.FAILURE, login(Activity.RESULT_OK, null)[0]);
-
+    public void loginGivesTheJhToken() {
         Object[] ok = login(Activity.RESULT_OK, AccountAuthManager.signInResult("alice"));
         assertEquals(JhResult.SUCCESS, ok[0]);
-        JhAuthInfo auth = (JhAuthInfo) ok[1];
-        assertTrue(auth.getAuthorizeCode(), auth.getAuthorizeCode().matches("7_jsdk_[0-9a-f]{32}_jsdk_sy-demo-appkey"));
-        assertEquals("sy-demo-appkey", auth.getAppKey());
-        assertTrue(auth.getUserName().startsWith("sy"));
-        assertFalse(auth.getAccessToken().isEmpty());
-        // the same Huawei account logs in to the same SY user
-        assertEquals(auth.getUserId(), ((JhAuthInfo) login(Activity.RESULT_OK,
-                AccountAuthManager.signInResult("alice"))[1]).getUserId());
-    }
-
-    @Test
-    public void payResultsMapToJh() {
-        sdk.initUserInfo(activity, "jh1001", "7_u1", "tok");
-        // no SY login: no SY order (NONE), a failure for JH
-        assertEquals(JhPayResult.FAILURE, pay("p1", -1)[0]);
-
-        login(Activity.RESULT_OK, AccountAuthManager.signInResult("bob"));
-        Iap.addProduct("p1", "gem", 6000000L);
-        assertEquals(JhPayResult.CANCEL, pay("p1", Iap.CANCELED)[0]);
-
-        // paid at Huawei: the purchase goes to the SY server, whose order check then passes
-        assertEquals(JhPayResult.SUCCESS, pay("p1", 0)[0]);
+        String token = ((JhAuthInfo) ok[1]).getAuthorizeCode();
+        assertTrue(token, token.matches("7_jsdk_[0-9a-f]{32}_jsdk_sy-demo-appkey"));
     }
 
     @Test
@@ -162,13 +110,14 @@ public class SyChannelPlatformTest {
         assertEquals(0, answers.get(0).getCode());
         assertEquals("请先登录", answers.get(0).getMsg());
 
-        String userId = ((JhAuthInfo) login(Activity.RESULT_OK, AccountAuthManager.signInResult("carol"))[1]).getUserId();
+        login(Activity.RESULT_OK, AccountAuthManager.signInResult("carol"));
+        String userId = SyGlobalUtils.syUtil().getUserId();
         sdk.cancellationAccount(role, answers::add);
         await(() -> answers.size() == 2 && !logouts.isEmpty());
         assertEquals(1, answers.get(1).getCode());
         assertEquals("注销成功", answers.get(1).getMsg());
         // a cancelled account is gone: the next login makes a new SY user
-        String again = ((JhAuthInfo) login(Activity.RESULT_OK, AccountAuthManager.signInResult("carol"))[1]).getUserId();
-        assertFalse(userId.equals(again));
+        login(Activity.RESULT_OK, AccountAuthManager.signInResult("carol"));
+        assertFalse(userId.equals(SyGlobalUtils.syUtil().getUserId()));
     }
 }

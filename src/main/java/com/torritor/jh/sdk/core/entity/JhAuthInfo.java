@@ -22,32 +22,12 @@ public class JhAuthInfo {
         return authorizeCode;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
-    }
-
     public void setExtInfo(String extInfo) {
         this.extInfo = extInfo;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {

@@ -99,8 +99,4 @@ public class PayParams {
     public String getExtension() {
         return extension;
     }
-
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
 }

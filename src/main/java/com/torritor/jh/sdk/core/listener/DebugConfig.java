@@ -18,26 +18,10 @@ public interface DebugConfig {
      */
     void setConfig(String config);
 
-    class Config {
-        private final String title;
-        private final String config;
-
-        public Config(String title, String config) {
-            this.title = title;
-            this.config = config;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getConfig() {
-            return config;
-        }
-
-        @Override
-        public String toString() {
-            return title;
-        }
+    /**
+     * One environment; its toString is the title shown.
+     */
+    interface Config {
+        String getConfig();
     }
 }

@@ -29,10 +29,6 @@ public class RequestParams {
         return this;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public RequestParams setRoleName(String roleName) {
         this.roleName = roleName;
         return this;
@@ -45,10 +41,6 @@ public class RequestParams {
     public RequestParams setServerId(String serverId) {
         this.serverId = serverId;
         return this;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public RequestParams setServerName(String serverName) {

@@ -25,17 +25,9 @@ public class RoleMessage {
     private Date serverCreatedTime;
     private Integer turnLevel;
 
-    public String getProfessionId() {
-        return professionId;
-    }
-
     public RoleMessage setProfessionId(String professionId) {
         this.professionId = professionId;
         return this;
-    }
-
-    public String getProfessionName() {
-        return professionName;
     }
 
     public RoleMessage setProfessionName(String professionName) {
@@ -43,17 +35,9 @@ public class RoleMessage {
         return this;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public RoleMessage setAppKey(String appKey) {
         this.appKey = appKey;
         return this;
-    }
-
-    public Integer getUserId() {
-        return userId;
     }
 
     public RoleMessage setUserId(Integer userId) {
@@ -106,17 +90,9 @@ public class RoleMessage {
         return this;
     }
 
-    public String getGuild() {
-        return guild;
-    }
-
     public RoleMessage setGuild(String guild) {
         this.guild = guild;
         return this;
-    }
-
-    public BigDecimal getMoney() {
-        return money;
     }
 
     public RoleMessage setMoney(BigDecimal money) {
@@ -142,10 +118,6 @@ public class RoleMessage {
         return this;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public RoleMessage setAccessToken(String accessToken) {
         this.accessToken = accessToken;
         return this;
@@ -160,17 +132,9 @@ public class RoleMessage {
         return this;
     }
 
-    public Date getServerCreatedTime() {
-        return serverCreatedTime;
-    }
-
     public RoleMessage setServerCreatedTime(Date serverCreatedTime) {
         this.serverCreatedTime = serverCreatedTime;
         return this;
-    }
-
-    public Integer getTurnLevel() {
-        return turnLevel;
     }
 
     public RoleMessage setTurnLevel(Integer turnLevel) {

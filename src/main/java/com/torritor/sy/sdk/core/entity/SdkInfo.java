@@ -41,11 +41,6 @@ public class SdkInfo {
         return inIp;
     }
 
-    public SdkInfo setInIp(String inIp) {
-        this.inIp = inIp;
-        return this;
-    }
-
     public String getDeviceType() {
         return deviceType;
     }
@@ -57,11 +52,6 @@ public class SdkInfo {
 
     public String getNetwork() {
         return network;
-    }
-
-    public SdkInfo setNetwork(String network) {
-        this.network = network;
-        return this;
     }
 
     public String getOs() {
@@ -104,11 +94,6 @@ public class SdkInfo {
         return idfv;
     }
 
-    public SdkInfo setIdfv(String idfv) {
-        this.idfv = idfv;
-        return this;
-    }
-
     public String getAndroidId() {
         return androidId;
     }
@@ -122,18 +107,8 @@ public class SdkInfo {
         return imei;
     }
 
-    public SdkInfo setImei(String imei) {
-        this.imei = imei;
-        return this;
-    }
-
     public String getIdfa() {
         return idfa;
-    }
-
-    public SdkInfo setIdfa(String idfa) {
-        this.idfa = idfa;
-        return this;
     }
 
     public String getOaid() {

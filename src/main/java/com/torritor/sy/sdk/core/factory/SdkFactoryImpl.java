@@ -283,11 +283,9 @@ final class SdkFactoryImpl implements SdkFactory {
                         util.setUserInfo(auth);
                         if (cpsReports()) {
                             if (auth.isRegister()) {
-                                cps().registerSuccess(new CpsRegisterSuccess()
-                                        .setUserId(auth.getUserId()).setUserName(auth.getUserName()));
+                                cps().registerSuccess(new CpsRegisterSuccess());
                             }
-                            cps().loginSuccess(new CpsLoginSuccess()
-                                    .setUserId(auth.getUserId()).setUserName(auth.getUserName()));
+                            cps().loginSuccess(new CpsLoginSuccess());
                         }
                         loginResult(Result.SUCCESS, auth, resp.getMsg());
                     }
@@ -305,13 +303,6 @@ final class SdkFactoryImpl implements SdkFactory {
         this.gameUserId = userName;
     }
 
-    /**
-     * The game's user id given by initUserInfo.
-     */
-    public String getGameUserId() {
-        return gameUserId;
-    }
-
     @Override
     public void pay(Activity activity, PayInfo payInfo, PayListener listener) {
         if (util.getUserInfo() == null) {
@@ -327,7 +318,6 @@ final class SdkFactoryImpl implements SdkFactory {
         fields.put("role_id", payInfo.getRoleId());
         fields.put("role_name", payInfo.getRoleName());
         fields.put("server_id", payInfo.getServerId());
-        fields.put("extra", payInfo.getExtra());
         api(ReqServer.SY_SERVER).order(page("PAY"), fields)
                 .enqueue(new EntityCallback<SyResp<Map<String, String>>>() {
                     @Override
@@ -339,20 +329,15 @@ final class SdkFactoryImpl implements SdkFactory {
                         String orderSn = resp.getContent().get("order_sn");
                         String uid = util.getUserId();
                         if (cpsReports()) {
-                            cps().payOrders(new CpsPayOrdersInfo().setOrderSn(orderSn).setUid(uid)
-                                    .setProductId(payInfo.getProductId())
-                                    .setProduct(payInfo.getProductName())
-                                    .setTotalFee(payInfo.getAmount()));
+                            cps().payOrders(new CpsPayOrdersInfo().setOrderSn(orderSn));
                         }
                         ThirdPayInfo third = new ThirdPayInfo().setOrderSn(orderSn).setUid(uid)
                                 .setTotalFee(payInfo.getAmount()).setProduct(payInfo.getProductName())
                                 .setProductId(payInfo.getProductId());
                         market().pay(activity, third, (result, message) -> {
                             if (result == PayResult.SUCCESS && cpsReports()) {
-                                cps().paySuccess(new CpsPaySuccessInfo().setOrderSn(orderSn)
-                                        .setUid(uid).setProductId(payInfo.getProductId())
-                                        .setProduct(payInfo.getProductName())
-                                        .setTotalFee(payInfo.getAmount()));
+                                cps().paySuccess(new CpsPaySuccessInfo().setProductId(payInfo.getProductId())
+                                        .setProduct(payInfo.getProductName()));
                             }
                             post(() -> listener.onResult(result, message));
                         });
@@ -644,44 +629,36 @@ final class SdkFactoryImpl implements SdkFactory {
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        market().onCreate(activity, savedInstanceState);
     }
 
     @Override
     public void onStart(Activity activity) {
-        market().onStart(activity);
     }
 
     @Override
     public void onRestart(Activity activity) {
-        market().onRestart(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
         market().onResume(activity);
-        cps().onResume(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
         market().onPause(activity);
-        cps().onPause(activity);
     }
 
     @Override
     public void onStop(Activity activity) {
-        market().onStop(activity);
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        market().onDestroy(activity);
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        market().onNewIntent(activity, intent);
         cps().onNewIntent(activity, intent);
     }
 
@@ -695,16 +672,13 @@ final class SdkFactoryImpl implements SdkFactory {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
             int[] grantResults) {
-        market().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        market().onConfigurationChanged(activity, newConfig);
     }
 
     @Override
     public void onBackPressed(Activity activity) {
-        market().onBackPressed(activity);
     }
 }

@@ -4,5 +4,5 @@ package com.torritor.sy.sdk.core.http;
  * The SY hosts, named as the keys of BuildConfig.HOST_CONFIG.
  */
 public enum ReqServer {
-    SY_SERVER, SY_IPV6_SERVER, WEB_SERVER, LOG_SERVER, AD_SERVER, AD_PATCH_SERVER, CLOUD_APP_SERVER
+    SY_SERVER, WEB_SERVER, LOG_SERVER, AD_SERVER
 }

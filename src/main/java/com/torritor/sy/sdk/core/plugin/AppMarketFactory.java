@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.torritor.sy.sdk.core.listener.InitCallback;
 import com.torritor.sy.sdk.core.plugin.am.AmExitAppCallback;
@@ -69,28 +67,9 @@ public interface AppMarketFactory {
      */
     boolean exitApp(Activity activity, AmExitAppCallback callback);
 
-    void onCreate(Activity activity, Bundle savedInstanceState);
-
-    void onStart(Activity activity);
-
-    void onRestart(Activity activity);
-
     void onResume(Activity activity);
 
     void onPause(Activity activity);
 
-    void onStop(Activity activity);
-
-    void onDestroy(Activity activity);
-
-    void onNewIntent(Activity activity, Intent intent);
-
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
-            int[] grantResults);
-
-    void onConfigurationChanged(Activity activity, Configuration newConfig);
-
-    void onBackPressed(Activity activity);
 }

@@ -32,9 +32,5 @@ public interface CpsFactory {
 
     void reportedData(Report report, RoleMessage roleMessage);
 
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
     void onNewIntent(Activity activity, Intent intent);
 }

@@ -74,16 +74,8 @@ public class PayInfo {
         this.notifyUrl = notifyUrl;
     }
 
-    public Integer getRate() {
-        return rate;
-    }
-
     public void setRate(Integer rate) {
         this.rate = rate;
-    }
-
-    public String getPayInfo() {
-        return payInfo;
     }
 
     public void setPayInfo(String payInfo) {
@@ -96,10 +88,6 @@ public class PayInfo {
 
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {

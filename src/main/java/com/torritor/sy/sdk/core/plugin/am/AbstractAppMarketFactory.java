@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -96,18 +94,6 @@ public abstract class AbstractAppMarketFactory implements AppMarketFactory {
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
     public void onResume(Activity activity) {
     }
 
@@ -116,31 +102,6 @@ public abstract class AbstractAppMarketFactory implements AppMarketFactory {
     }
 
     @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
-    }
-
-    @Override
-    public void onNewIntent(Activity activity, Intent intent) {
-    }
-
-    @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
-            int[] grantResults) {
-    }
-
-    @Override
-    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-    }
-
-    @Override
-    public void onBackPressed(Activity activity) {
     }
 }

@@ -7,16 +7,13 @@ import android.util.Log;
 import com.torritor.sy.sdk.core.plugin.CpsFactory;
 
 /**
- * Base of a channel report plug-in: keeps the activity and logs the orders it is told of.
+ * Base of a channel report plug-in: no-op defaults; logs the orders it is told of.
  */
 public abstract class AbstractCpsFactory implements CpsFactory {
     public static final String TAG = "sy-cps";
 
-    protected Activity activity;
-
     @Override
     public void init(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
@@ -25,15 +22,6 @@ public abstract class AbstractCpsFactory implements CpsFactory {
     }
 
     @Override
-    public void onResume(Activity activity) {
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-    }
-
-    @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        this.activity = activity;
     }
 }

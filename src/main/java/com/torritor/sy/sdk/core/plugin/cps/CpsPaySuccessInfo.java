@@ -1,34 +1,11 @@
 package com.torritor.sy.sdk.core.plugin.cps;
 
-import java.math.BigDecimal;
-
 /**
  * An SY order was paid.
  */
 public class CpsPaySuccessInfo {
-    private String orderSn;
-    private String uid;
     private String productId;
     private String product;
-    private BigDecimal totalFee;
-
-    public String getOrderSn() {
-        return orderSn;
-    }
-
-    public CpsPaySuccessInfo setOrderSn(String orderSn) {
-        this.orderSn = orderSn;
-        return this;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public CpsPaySuccessInfo setUid(String uid) {
-        this.uid = uid;
-        return this;
-    }
 
     public String getProductId() {
         return productId;
@@ -45,15 +22,6 @@ public class CpsPaySuccessInfo {
 
     public CpsPaySuccessInfo setProduct(String product) {
         this.product = product;
-        return this;
-    }
-
-    public BigDecimal getTotalFee() {
-        return totalFee;
-    }
-
-    public CpsPaySuccessInfo setTotalFee(BigDecimal totalFee) {
-        this.totalFee = totalFee;
         return this;
     }
 }

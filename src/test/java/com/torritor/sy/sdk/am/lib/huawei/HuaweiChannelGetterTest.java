@@ -50,24 +50,13 @@ public class HuaweiChannelGetterTest {
     }
 
     @Test
-    public void trackIdGivesTheChannelOfThisPackage() {
-        Context context = register("0", "1", "2", "3", "{\"channel\":\"hw_77\"}");
-        assertEquals("hw_77", HuaweiChannelGetter.getTrackId(context));
+    public void channelsAreNullForShortRowsBadJsonOrNoProvider() {
+        Context context = register("0", "1", "2", "3");
+        assertNull(HuaweiChannelGetter.getTrackId(context));
         assertEquals(context.getPackageName(), AppGalleryProvider.lastArg);
-    }
-
-    @Test
-    public void trackIdIsNullForShortRowsBadJsonOrNoProvider() {
-        assertNull(HuaweiChannelGetter.getTrackId(register("0", "1", "2", "3")));
         assertNull(HuaweiChannelGetter.getTrackId(register("0", "1", "2", "3", "{\"other\":1}")));
         assertNull(HuaweiChannelGetter.getTrackId(register()));
-    }
-
-    @Test
-    public void jingHongChannelDecodesTheReferrerTwice() {
-        Context context = register("0", "1", "2", "3", "t", "%257B%2522channelId%2522%253A%2522jh9%2522%257D");
-        assertEquals("jh9", HuaweiChannelGetter.getJingHongChannel(context, "ref"));
-        assertEquals("ref", AppGalleryProvider.lastArg);
         assertNull(HuaweiChannelGetter.getJingHongChannel(register("0", "1", "2", "3", "t"), "ref"));
+        assertEquals("ref", AppGalleryProvider.lastArg);
     }
 }

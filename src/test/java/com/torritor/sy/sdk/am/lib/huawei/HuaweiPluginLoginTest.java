@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.auth.AuthInfo;
 import com.torritor.sy.sdk.core.fun.auth.Result;
@@ -21,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,12 @@ public class HuaweiPluginLoginTest {
         activity = Hw.setUp();
     }
 
+    private static boolean updatePopped() {
+        return ShadowLog.getLogsForTag(HuaweiPlugin.TAG).stream().anyMatch(l -> "checkUpdatePop success".equals(l.msg));
+    }
+
     @Test
-    public void initFailsWithItsCodesThenRunsHuaweiInitOnce() throws Exception {
+    public void initFailsWithItsCodesThenRunsHuaweiInitOnceAndChecksForAnUpdate() throws Exception {
         JosAppsClient.setInitError(7401);
         assertFalse(Hw.init());
         assertEquals("需要同意用户协议后才能进入游戏。请重新启动游戏", ShadowToast.getTextOfLatestToast());
@@ -43,9 +49,12 @@ public class HuaweiPluginLoginTest {
         assertEquals("请在更新 HMS Core 启动游戏", ShadowToast.getTextOfLatestToast());
         JosAppsClient.setInitError(0);
         assertTrue(Hw.init());
+        assertFalse(updatePopped());
         int inits = JosAppsClient.getInitCount();
+        AppUpdateClient.setUpdate(new ApkUpgradeInfo());
         assertTrue(Hw.init());
         assertEquals(inits, JosAppsClient.getInitCount());
+        assertTrue(updatePopped());
     }
 
     @Test
@@ -96,7 +105,7 @@ public class HuaweiPluginLoginTest {
         Hw.answer(Hw.started(), Activity.RESULT_OK, AccountAuthManager.signInResult("alice"));
         assertEquals(auth.getUserId(), ((AuthInfo) Hw.result()[1]).getUserId());
         // an app the SY server does not know fails its third-authorize check
-        Hw.meta(SyGlobalUtils.META_APP_KEY, "unknown-app");
+        Hw.meta("SY_APP_KEY", "unknown-app");
         Hw.login();
         Hw.answer(Hw.started(), Activity.RESULT_OK, AccountAuthManager.signInResult("alice"));
         got = Hw.result();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.torritor.sy.am.AppMarketExpend;
@@ -47,6 +48,7 @@ final class Hw {
         ready.setAccessible(true);
         ready.set(SDK, false);
         JosAppsClient.setInitError(0);
+        AppUpdateClient.setUpdate(null);
         Iap.resetStandIn();
         AccountAuthManager.signOutStandIn();
         GOT.set(null);
