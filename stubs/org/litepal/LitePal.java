@@ -1,16 +1,12 @@
 /*
- * Stand-in for LitePal (not used from a registry here): initialize keeps the application context
- * the database is opened with.
+ * Stand-in for LitePal (not used from a registry here): initialize lets the code run; nothing
+ * here opens the database.
  */
 package org.litepal;
 
 import android.content.Context;
 
 public class LitePal {
-    private static Context context;
-
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext();
     }
-
 }

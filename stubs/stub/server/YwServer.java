@@ -302,10 +302,10 @@ public class YwServer extends Backend {
         User user = byUid(p.get("user_id"));
         switch (path) {
             case "admin/check_vip":
-                return ok(obj("is_vip", user != null && paidFee(user.uid) >= VIP_FEE ? 1 : 0));
+                return user == null || user.token == null || !user.token.equals(p.get("token"))
+                        ? fail("登录已失效") : ok(obj("is_vip", paidFee(user.uid) >= VIP_FEE ? 1 : 0));
             case "antiIndulged/beats":
-                return user == null ? fail("账号不存在") : realNames.containsKey(user.uid)
-                        ? ok(obj("code", 0)) : ok(obj("code", 1, "msg", "请先完成实名认证"));
+                return user == null ? fail("账号不存在") : beats(user.uid, p.get("action"));
             default:
                 break;
         }
@@ -314,7 +314,7 @@ public class YwServer extends Backend {
         }
         switch (path) {
             case "user/status":
-                return ok(obj("real_name", realNames.containsKey(user.uid) ? 1 : 0));
+                return ok(obj("real_name", realNames.containsKey(user.uid) ? 1 : 0, "is_adult", adult(user.uid) ? 1 : 0));
             case "user/roleUpdate":
                 if (p.get("role_id") == null || p.get("role_id").isEmpty()) {
                     return fail("缺少角色");
@@ -364,6 +364,28 @@ public class YwServer extends Backend {
         }
         realNames.put(user.uid, card);
         return ok("");
+    }
+
+    /** Whether the user is real-named with an ID card whose birth date (characters 7-14) is 18 or more years ago. */
+    private boolean adult(String uid) {
+        String card = realNames.get(uid);
+        return card != null && !java.time.LocalDate.parse(card.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .plusYears(18).isAfter(java.time.LocalDate.now());
+    }
+
+    /**
+     * The anti-indulgence beat for the game's reminder (action): 1-2 are a guest's (no real name),
+     * 3-4 a minor's. code 0 lets play on; else code is the reminder, for a player it holds for.
+     */
+    private Object beats(String uid, String action) {
+        if (action == null || !action.matches("[1-4]")) {
+            return fail("未知提醒");
+        }
+        boolean guest = !realNames.containsKey(uid);
+        if (!guest && (action.compareTo("3") < 0 || adult(uid))) {
+            return ok(obj("code", 0));
+        }
+        return ok(obj("code", Integer.parseInt(action), "msg", guest ? "请先完成实名认证" : "未成年人游戏时间受限"));
     }
 
     private double paidFee(String uid) {

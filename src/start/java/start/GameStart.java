@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.view.DisplayCutout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivovex.sdk.union.account.UserAction;
+import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 
 import org.cocos2dx.lua.AppActivity;
@@ -15,13 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.YwServer;
 
 /**
- * Start of the cocos2d-x game's activity under Robolectric: the JSDK's init and login page, then
+ * Start of the cocos2d-x game's activity under Robolectric: the splash, the JSDK's init and login page, then
  * the calls the game's Lua side makes through AppInterface, one line each in -Dlua (default:
  * all five handlers). What Lua receives prints as "Lua <- function:value@thread".
  * -Dnotch=PX gives the screen a cutout PX high. The YW logs the SDK sends print as "YW log".
@@ -46,6 +54,7 @@ public class GameStart {
                     new DisplayCutout(Insets.of(0, top, 0, 0), null, new Rect(400, 0, 680, top), null, null));
         }
         Starter starter = new Starter(activity);
+        splash(activity);
         Starter.idle(1500);
         starter.show();
         pageLogin();
@@ -63,6 +72,18 @@ public class GameStart {
             if ("onlogin".equals(cmd[0])) pageLogin();
         }
         starter.screenshot("game");
+    }
+
+    /** The splash the game's activity starts: it shows its time, and its result goes back to the activity. */
+    private static void splash(AppActivity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, started.intent).setup().get();
+        System.out.println("> splash shows \"" + ((TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getText() + "\"");
+        ShadowLooper.idleMainLooper(SplashScreenActivity.SPLASH_MILLIS, TimeUnit.MILLISECONDS);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(splash).getResultCode(), null);
+        List<ShadowLog.LogItem> cps = ShadowLog.getLogsForTag("CpsSDKPlugin");
+        System.out.println("  ends with result " + shadowOf(splash).getResultCode() + " for request " + started.requestCode
+                + "; CPS: " + cps.get(cps.size() - 1).msg);
     }
 
     /** The login page's part: a new YW account signs up and logs in, and the page passes it on. */

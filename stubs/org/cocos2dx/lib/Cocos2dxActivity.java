@@ -6,7 +6,6 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import java.util.concurrent.ExecutorService;
@@ -14,17 +13,11 @@ import java.util.concurrent.Executors;
 
 public class Cocos2dxActivity extends Activity {
     public static final String GL_THREAD = "GLThread";
-    private static Cocos2dxActivity sContext;
     private ExecutorService glThread;
-
-    public static Context getContext() {
-        return sContext;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sContext = this;
         glThread = Executors.newSingleThreadExecutor(r -> new Thread(r, GL_THREAD));
     }
 

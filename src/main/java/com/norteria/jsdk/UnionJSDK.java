@@ -36,9 +36,8 @@ public final class UnionJSDK implements Controller {
     /** invokeAction's operations for login and logout. */
     public static final int ACTION_LOGIN = 355;
     public static final int ACTION_LOGOUT = 273;
-    /** init's orientations: landscape and portrait. */
+    /** init's orientation landscape (611 is portrait). */
     public static final int ORIENTATION_LANDSCAPE = 183;
-    public static final int ORIENTATION_PORTRAIT = 611;
 
     private static final UnionJSDK INSTANCE = new UnionJSDK(new YwSdkModel(), JWxSDK.getInstance());
 
@@ -60,7 +59,7 @@ public final class UnionJSDK implements Controller {
 
     /**
      * Starts the SDK: callback gets 909 when it is ready, else -1. orientation is
-     * ORIENTATION_LANDSCAPE or ORIENTATION_PORTRAIT.
+     * ORIENTATION_LANDSCAPE or 611 (portrait).
      */
     public static void init(Activity activity, int orientation, boolean debug, IJcallBack callback) {
         INSTANCE.initContext = activity;

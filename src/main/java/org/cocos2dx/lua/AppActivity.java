@@ -59,6 +59,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         };
         UnionJSDK.getInstance().onCreate(this, savedInstanceState);
+        UnionJSDK.startSplash(this);
         UnionJSDK.init(this, UnionJSDK.ORIENTATION_LANDSCAPE, false, new IJcallBack() {
             @Override
             public void onFinished(int code, JSONObject data) {
@@ -77,7 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /** Opens the SDK's login; the result goes to the game as onLogin. */
-    public void login() {
+    private void login() {
         UnionJSDK.getInstance().invokeAction(this, UnionJSDK.ACTION_LOGIN, new Bundle(), new IJcallBack() {
             @Override
             public void onFinished(int code, JSONObject data) {

@@ -3,9 +3,15 @@ package com.norteria.jsdk;
 import static org.cocos2dx.lua.GlueTestSupport.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 
+import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.SdkInfo;
+import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
@@ -16,10 +22,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.YwServer;
 
@@ -64,7 +76,7 @@ public class UnionJSDKTest {
     public void initAnswers909AndSetsTheOrientation() {
         assertEquals(6, SdkInfo.getInstance().getOrientation());
         Got portrait = new Got();
-        UnionJSDK.init(activity, UnionJSDK.ORIENTATION_PORTRAIT, false, portrait);
+        UnionJSDK.init(activity, 611, false, portrait);
         assertEquals(909, (int) portrait.waitFor().code);
         assertEquals(7, SdkInfo.getInstance().getOrientation());
         Got wrong = new Got();
@@ -91,6 +103,9 @@ public class UnionJSDKTest {
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage("{\"msg\":\"账号或密码错误\"}");
         assertEquals(83, (int) refused.waitFor().code);
+        assertEquals("账号或密码错误", refused.data.getString("msg"));
+        idle(100);
+        assertNotNull("the page stays for another try", WebLoginFragment.getCurrent());
         Got cancelled = new Got();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), cancelled);
         idle(100);
@@ -99,32 +114,49 @@ public class UnionJSDKTest {
     }
 
     @Test
-    public void logoutAnswers322AndTellsTheGame() throws Exception {
+    public void logoutTellsTheGameAndClearsTheUserOnlyWhenAsked() throws Exception {
         login();
-        Got out = new Got();
-        jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGOUT, null, out);
-        assertEquals(322, (int) out.waitFor().code);
-        final boolean[] told = {false};
-        jsdk.setLogoutCallback(() -> told[0] = true);
+        final int[] told = {0};
+        jsdk.setLogoutCallback(() -> told[0]++);
         jsdk.logout();
-        assertTrue(told[0]);
+        assertEquals(1, told[0]);
+        assertNotNull("logout() keeps the user info", UserManager.getInstance().getUserInfo());
+        jsdk.logout(true);
+        assertEquals(2, told[0]);
+        assertNull(UserManager.getInstance().getUserInfo());
         jsdk.invokeAction(activity, 1, null, new Got());
         assertEquals("传入类型错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void payMapsTheOrdersResult() throws Exception {
+        jsdk.logout(true);
+        Got out = new Got();
+        jsdk.onPay(activity, payParams(), out);
+        assertEquals("not logged in", 645, (int) out.waitFor().code);
         login();
         HashMap<String, Object> opened = new HashMap<>();
         jsdk.setOpenGamePayPageListener(opened::putAll);
-        assertEquals(989, (int) pay(true).code);
+        Got paid = pay(true);
+        assertEquals(989, (int) paid.code);
+        assertEquals(JavaInterface.getTransactionId(), paid.data.getString("order_number"));
         assertEquals("6", opened.get("total_fee"));
-        assertEquals(645, (int) pay(false).code);
+        Got unpaid = pay(false);
+        assertEquals(645, (int) unpaid.code);
+        assertEquals(0, unpaid.data.getInt("status"));
+        HashMap<String, Object> badFee = payParams();
+        badFee.put("total_fee", "six");
+        Got refused = new Got();
+        jsdk.onPay(activity, badFee, refused);
+        assertEquals(645, (int) refused.waitFor().code);
         Got cancelled = new Got();
         jsdk.onPay(activity, payParams(), cancelled);
         idle(100);
-        WebLoginFragment.getCurrent().getJavaInterface().onQuit();
+        WebLoginFragment.getCurrent().getJavaInterface().showPayQuitDialog();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(867, (int) cancelled.waitFor().code);
+        assertNull(WebLoginFragment.getCurrent());
     }
 
     private Got pay(boolean paid) {
@@ -152,7 +184,7 @@ public class UnionJSDKTest {
         HashMap<String, String> role = new HashMap<>();
         role.put("role_id", "r1");
         role.put("server_id", "s1");
-        jsdk.logout();
+        jsdk.logout(true);
         Got out = new Got();
         jsdk.updateRoleInfo(activity, role, out);
         assertEquals(16, (int) out.waitFor().code);
@@ -170,22 +202,39 @@ public class UnionJSDKTest {
     public void logReportRenumbersEvents() {
         HashMap<String, String> role = new HashMap<>();
         role.put("role_id", "r9");
-        assertTrue(jsdk.logReport(999, role));
-        assertTrue(jsdk.logReport(214, role));
+        jsdk.logReport(999, role);
+        jsdk.logReport(214, role);
         await(() -> yw("event=383"));
         jsdk.logReport(activity, 215, role);
         await(() -> yw("event=384"));
         jsdk.logReport(activity, 141, role);
         await(() -> yw("Appdata/roleCreate?"));
-        assertTrue(yw("event=141"));
+        assertTrue(yw("event=141") && yw("role_id=r9"));
         assertFalse(yw("event=999"));
     }
 
     @Test
-    public void deviceIdAnswersWithTheId() {
+    public void deviceIdAnswersWithTheId() throws Exception {
         Got got = new Got();
         jsdk.getDeviceId(activity, got);
         assertEquals(1, (int) got.waitFor().code);
-        assertNotNull(got.data);
+        assertFalse(got.data.getString("oaid").isEmpty());
+    }
+
+    @Test
+    public void splashEndStartsTheAppForTheCps() {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SplashScreenActivity.class.getName(), started.intent.getComponent().getClassName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper(SplashScreenActivity.SPLASH_MILLIS, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
+        assertFalse(cpsStarted());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(splash).getResultCode(), null);
+        assertTrue(cpsStarted());
+    }
+
+    private static boolean cpsStarted() {
+        return ShadowLog.getLogsForTag("CpsSDKPlugin").stream().anyMatch(l -> l.msg.startsWith("startApp"));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for zhy okhttputils' CountingRequestBody (not served by a registry): a request body
- * that writes its delegate and counts the bytes written.
+ * that writes its delegate.
  */
 package com.zhy.http.okhttp.request;
 
@@ -8,12 +8,10 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okio.Buffer;
 import okio.BufferedSink;
 
 public class CountingRequestBody extends RequestBody {
     private final RequestBody delegate;
-    private long bytesWritten;
 
     public CountingRequestBody(RequestBody delegate) {
         this.delegate = delegate;
@@ -31,9 +29,6 @@ public class CountingRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        Buffer buffer = new Buffer();
-        delegate.writeTo(buffer);
-        bytesWritten += buffer.size();
-        sink.writeAll(buffer);
+        delegate.writeTo(sink);
     }
 }

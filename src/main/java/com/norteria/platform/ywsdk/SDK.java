@@ -54,19 +54,19 @@ import org.json.JSONObject;
  * pages (WebLoginFragment with JavaInterface), and report through the ICallback codes below.
  */
 public class SDK implements Controller {
-    public static final int INIT_SUCCESS = 64;
-    public static final int INIT_FAIL = 65;
-    public static final int ACTION_LOGIN = 33;
-    public static final int ACTION_LOGOUT = 35;
-    public static final int LOGOUT_SUCCESS = 27;
-    public static final int PAY_SUCCESS = 32;
-    public static final int PAY_FAIL = 33;
-    public static final int PAY_CANCEL = 34;
-    public static final int ROLE_SUCCESS = 0;
-    public static final int ROLE_FAIL = 1;
-    public static final int ROLE_NOT_LOGGED_IN = 17;
-    public static final int OAID_SUCCESS = 1;
-    public static final int SPLASH_REQUEST = 907;
+    private static final int INIT_SUCCESS = 64;
+    private static final int INIT_FAIL = 65;
+    private static final int ACTION_LOGIN = 33;
+    private static final int ACTION_LOGOUT = 35;
+    private static final int LOGOUT_SUCCESS = 27;
+    private static final int PAY_SUCCESS = 32;
+    private static final int PAY_FAIL = 33;
+    private static final int PAY_CANCEL = 34;
+    private static final int ROLE_SUCCESS = 0;
+    private static final int ROLE_FAIL = 1;
+    private static final int ROLE_NOT_LOGGED_IN = 17;
+    private static final int OAID_SUCCESS = 1;
+    private static final int SPLASH_REQUEST = 907;
 
     /** The YW log a logReport event goes to, or null. */
     private static String logUrl(int event) {
@@ -86,7 +86,6 @@ public class SDK implements Controller {
     private ICallback startSwitchingAccountCallback;
     private ICallback realNameCallback;
     private LogoutCallback logoutCallback;
-    private HashMap<String, Object> roleInfo;
     private View floatWidget;
     private Activity floatActivity;
 
@@ -136,7 +135,11 @@ public class SDK implements Controller {
                 WebLoginFragment.show(activity, COMMON_URL.URL_LOGIN, callback, WebLoginFragment.LOGIN_CANCEL, null);
                 break;
             case ACTION_LOGOUT:
-                logout(false);
+                // the JSDK's logout(isClearUserInfo): the user info is cleared only when asked
+                if (params != null && params.getBoolean("clear_user_info")) {
+                    UserManager.getInstance().clearUserInfo();
+                }
+                onCloseFloatWidget();
                 callback.onFinished(LOGOUT_SUCCESS, new JSONObject());
                 break;
             default:
@@ -198,13 +201,12 @@ public class SDK implements Controller {
 
     @Override
     public void initUserInfo(String userId, String account, String token) {
-        UserManager.getInstance().storeUserInfo(getInitContext(),
-                new UserInfo(userId, account, account, null, token), null);
+        UserManager.getInstance().storeUserInfo(new UserInfo(userId, account, account, null, token));
     }
 
     @Override
     public void initRoleInfo(HashMap<String, Object> info) {
-        roleInfo = info;
+        // deprecated: the role goes with updateRoleInfo and logReport
     }
 
     // ============================== pay ==============================

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.brivovex.sdk.union.YwTestSupport;
 import com.brivovex.sdk.union.account.UserAction;
-import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.SignUpPromptFragment;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
@@ -79,12 +78,10 @@ public class JavaInterfaceTest {
         awaitToast("原密码错误");
         bridge.unionChangePassword("old1234", "new1234");
         awaitToast("修改密码成功");
-        assertEquals(action.generatePassword("new1234"), UserManager.getInstance().getUserInfo().getPassword());
         assertNull(page());
         assertEquals(0, call(cb -> action.login(name, action.generatePassword("new1234"), cb)).code);
 
         userCenter().changePassword("p2");
-        assertEquals("p2", UserManager.getInstance().getUserInfo().getPassword());
         awaitToast("修改密码成功");
     }
 
@@ -127,7 +124,6 @@ public class JavaInterfaceTest {
         idle();
         SignUpPromptFragment prompt = (SignUpPromptFragment) game.getFragmentManager().findFragmentByTag(SignUpPromptFragment.TAG);
         assertNotNull(prompt);
-        assertEquals("pw1234", UserManager.getInstance().getUserInfo().getPassword());
     }
 
     @Test

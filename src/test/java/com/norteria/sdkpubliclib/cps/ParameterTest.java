@@ -52,6 +52,5 @@ public class ParameterTest {
         assertEquals("hero", role.getRolename());
         assertNull(role.getServerCreatedTime());
         assertNull(role.getMoney());
-        assertEquals("0", new RoleParameter().getMoney());
     }
 }

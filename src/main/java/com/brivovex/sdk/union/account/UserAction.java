@@ -117,7 +117,7 @@ public class UserAction implements IUserAction {
                                 JSONObject account = new JSONObject(content);
                                 userInfo = new UserInfo(account.getString("user_id"), userName,
                                         account.optString("user_name", userName), password, account.getString("access_token"));
-                                UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(), userInfo, password);
+                                UserManager.getInstance().storeUserInfo(userInfo);
                                 callback.onFinished(0, account);
                             } else {
                                 JSONObject obj2 = new JSONObject();

@@ -31,10 +31,6 @@ public class UserInfo {
         return realUserName;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -1,13 +1,10 @@
 package com.brivovex.sdk.union.account;
 
-import android.content.Context;
-
 /**
- * Holds the logged-in user and keeps the last one in the app's preferences.
+ * Holds the logged-in user.
  */
 public class UserManager {
     private static final UserManager instance = new UserManager();
-    private static final String SP_NAME = "NorteriaUser";
 
     private UserInfo userInfo;
 
@@ -23,17 +20,10 @@ public class UserManager {
     }
 
     /**
-     * Makes userInfo the logged-in user and stores it with the password the user typed.
+     * Makes userInfo the logged-in user.
      */
-    public void storeUserInfo(Context context, UserInfo userInfo, String password) {
+    public void storeUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
-                .putString("uid", userInfo.getUid())
-                .putString("user_name", userInfo.getUserName())
-                .putString("real_user_name", userInfo.getRealUserName())
-                .putString("access_token", userInfo.getAccessToken())
-                .putString("password", password)
-                .apply();
     }
 
     /**

@@ -1,17 +1,18 @@
 package com.brivovex.sdk.union.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.brivovex.sdk.union.common.Log;
 import com.norteria.sdkpubliclib.cps.AbstractCPSImpl;
 
 /**
- * The app's CPS: keeps the channel it is started with and asks for the device id at start.
+ * The app's CPS: keeps the channel it is started with, asks for the device id at start and
+ * records the app's start (the splash's end).
  */
 public class CpsSDKPlugin extends AbstractCPSImpl {
     private static final CpsSDKPlugin instance = new CpsSDKPlugin();
     private String deviceId;
-    private boolean inited;
 
     public static CpsSDKPlugin getCpsSDK() {
         return instance;
@@ -29,15 +30,11 @@ public class CpsSDKPlugin extends AbstractCPSImpl {
 
     @Override
     public void init(Context context) {
-        inited = true;
         Log.d("CpsSDKPlugin", "init, channel: " + getCpsBean().getChannelId() + ", device: " + deviceId);
     }
 
-    public boolean isInited() {
-        return inited;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
+    @Override
+    public void startApp(Activity activity) {
+        Log.d("CpsSDKPlugin", "startApp, channel: " + getCpsBean().getChannelId() + ", device: " + deviceId);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class SdkDeviceInfoTest {
         assertEquals(164572, info.getToutiaoAid());
         metaData().putString("YW_PAYSIGN", "changed");
         metaData().putInt("TT_AID", 7);
-        assertEquals("changed", app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YW_PAYSIGN"));
         assertEquals("yw_demo_paysign", info.getPaySign());
         assertEquals(164572, info.getToutiaoAid());
         assertEquals(0, info.getYsdkStatus(app));

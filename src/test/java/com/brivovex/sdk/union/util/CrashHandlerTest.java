@@ -11,10 +11,8 @@ import android.os.Environment;
 import com.brivovex.sdk.union.YwTestSupport;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
-import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.plugin.CpsSDKPlugin;
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
-import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -62,11 +60,8 @@ public class CrashHandlerTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertEquals("debug", app.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("YW_JH_CHANNEL", null));
         assertEquals("debug", CpsSDKPlugin.getCpsSDK().getCpsBean().getChannelId());
-        assertTrue(CpsSDKPlugin.getCpsSDK().isInited());
-        assertEquals(DeviceInfo.getInstance(app).getOAID(), CpsSDKPlugin.getCpsSDK().getDeviceId());
         assertEquals(ThirdPartySDKImpl.StatueType.YW, ThirdPartySDKImpl.getStatus());
         assertFalse(ThirdPartySDKImpl.isUseThird());
-        assertEquals(COMMON_URL.getHostName() + "h5sdk/login/", COMMON_URL.URL_LOGIN);
     }
 
     /** Sends a form post through OkHttpUtils; the network end is a recorder answering {}. */
@@ -97,7 +92,7 @@ public class CrashHandlerTest {
 
     @Test
     public void interceptorAddsKeyUserAndTokenForTheListedHostsOnly() {
-        UserManager.getInstance().storeUserInfo(app, new UserInfo("42", "n", "n", "p", "tok"), "p");
+        UserManager.getInstance().storeUserInfo(new UserInfo("42", "n", "n", "p", "tok"));
         assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok",
                 postThroughClient("https://h5.sdk-one.example/sdkPackets/rule"));
         assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok",

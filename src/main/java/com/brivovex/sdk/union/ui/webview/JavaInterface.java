@@ -179,8 +179,7 @@ public class JavaInterface {
                                         data.optString("msg", "修改密码成功"), Toast.LENGTH_LONG).show();
                                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
                                 userInfo.setPassword(md5NewPassword);
-                                UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(),
-                                        userInfo, newPassword);
+                                UserManager.getInstance().storeUserInfo(userInfo);
                                 back2LastPage();
                                 break;
                             case 25:
@@ -208,8 +207,7 @@ public class JavaInterface {
                 "修改密码成功", Toast.LENGTH_LONG).show();
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         userInfo.setPassword(password);
-        UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(), userInfo,
-                password);
+        UserManager.getInstance().storeUserInfo(userInfo);
     }
 
     //==============================pay=============================
