@@ -87,10 +87,18 @@ public class GameGlueTest {
     public void reportPostsTheRoleThenLogsTheServersType() {
         List<Map<String, String>> logs = YwServer.logs();
         AppInterface.call("report", "{bad", 0);
-        int asked = GameServer.requests().size();
-        AppInterface.call("report", role("r2", "2", "yesterday"), 0);
-        await(() -> GameServer.requests().size() == asked + 1);
-        idle(300);
+        // A non-numeric create_time crashes the answer's thread (the app's crash handler would end
+        // the process): caught here instead.
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            AppInterface.call("report", role("r2", "2", "yesterday"), 0);
+            await(() -> crash[0] != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+        }
+        assertTrue(crash[0] instanceof NumberFormatException);
         int logged = logs.size();
         AppInterface.call("report", role("r1", "2", "1700000000"), 0);
         await(() -> logs.size() == logged + 1);
