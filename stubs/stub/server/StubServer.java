@@ -33,10 +33,13 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             JhServer jh = new JhServer();
+            SyServer sy = new SyServer();
             server.createContext("/jh/", jh);
-            // Paths that a caller gives from the root (e.g. MainActivity's "/oauth/token") reach the JH server too.
-            server.createContext("/", jh);
-            server.createContext("/sy/", new SyServer());
+            server.createContext("/sy/", sy);
+            // Paths that a caller gives from the root, which Retrofit puts under the host's root:
+            // MainActivity's "/oauth/token" is the JH server's, the SY Huawei Api's are the SY server's.
+            server.createContext("/", exchange -> ("/oauth/token".equals(exchange.getRequestURI().getPath())
+                    ? jh : sy).handle(exchange));
             server.createContext("/yw/", new YwServer());
             server.createContext("/game/", new GameServer());
             server.start();

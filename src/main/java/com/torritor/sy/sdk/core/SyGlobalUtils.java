@@ -15,9 +15,6 @@ import com.torritor.sy.sdk.wx.BuildConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -174,18 +171,7 @@ public final class SyGlobalUtils {
             String host = host(server);
             Retrofit retrofit = clients.get(host);
             if (retrofit == null) {
-                final String base = HttpUrl.get(host).encodedPath();
-                // A path written from the root stays under the host's own path.
-                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-                    Request request = chain.request();
-                    String path = request.url().encodedPath();
-                    if (!path.startsWith(base)) {
-                        request = request.newBuilder().url(request.url().newBuilder()
-                                .encodedPath(base + path.substring(1)).build()).build();
-                    }
-                    return chain.proceed(request);
-                }).build();
-                retrofit = new Retrofit.Builder().baseUrl(host).client(client)
+                retrofit = new Retrofit.Builder().baseUrl(host)
                         .callbackExecutor(SyHandler.getUi()::post)
                         .addConverterFactory(new SyGsonConverterFactory(gson))
                         .build();

@@ -10,9 +10,6 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -41,24 +38,11 @@ public final class AppUtil {
     }
 
     /**
-     * Retrofit on host with gson, calling back on the main thread. A path written from the root
-     * ("/oauth/token") stays under the host's own path, so a host like http://x/jh/ keeps it.
+     * Retrofit on host with gson, calling back on the main thread.
      */
     public static Retrofit makeRetrofit(String host) {
-        final String base = HttpUrl.get(host).encodedPath();
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            String path = request.url().encodedPath();
-            if (!path.startsWith(base)) {
-                request = request.newBuilder()
-                        .url(request.url().newBuilder().encodedPath(base + path.substring(1)).build())
-                        .build();
-            }
-            return chain.proceed(request);
-        }).build();
         return new Retrofit.Builder()
                 .baseUrl(host)
-                .client(client)
                 .callbackExecutor(MAIN::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
