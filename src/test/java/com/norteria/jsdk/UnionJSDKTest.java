@@ -1,6 +1,8 @@
 package com.norteria.jsdk;
 
 import static org.cocos2dx.lua.GlueTestSupport.*;
+import static start.Starter.await;
+import static start.Starter.idle;
 import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
+import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
-import com.norteria.jsdk.Model.IAPI.IJcallBack;
 import com.norteria.jsdk.Model.core.Controller;
 
 import org.cocos2dx.lua.AppActivity;
@@ -41,76 +43,60 @@ public class UnionJSDKTest {
     private final Controller jsdk = UnionJSDK.getInstance();
     private AppActivity activity;
 
-    static final class Got implements IJcallBack {
-        Integer code;
-        JSONObject data;
-
-        @Override
-        public void onFinished(int code, JSONObject data) {
-            this.data = data;
-            this.code = code;
-        }
-
-        Got waitFor() {
-            await(() -> code != null);
-            return this;
-        }
-    }
-
     @Before
     public void setUp() {
         activity = startGame();
     }
 
     private JSONObject login() throws Exception {
-        Got got = new Got();
+        Capture got = new Capture();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), got);
         idle(100);
         JSONObject account = new JSONObject(ywAccount());
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(account.toString());
-        assertEquals(951, (int) got.waitFor().code);
+        assertEquals(951, (int) got.await().code);
         return account;
     }
 
     @Test
     public void initAnswers909AndSetsTheOrientation() {
         assertEquals(6, SdkInfo.getInstance().getOrientation());
-        Got portrait = new Got();
+        Capture portrait = new Capture();
         UnionJSDK.init(activity, 611, false, portrait);
-        assertEquals(909, (int) portrait.waitFor().code);
+        assertEquals(909, (int) portrait.await().code);
         assertEquals(7, SdkInfo.getInstance().getOrientation());
-        Got wrong = new Got();
+        Capture wrong = new Capture();
         UnionJSDK.init(activity, 5, false, wrong);
         assertEquals("传入方向参数错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(909, (int) wrong.waitFor().code);
+        assertEquals(909, (int) wrong.await().code);
         assertEquals(7, SdkInfo.getInstance().getOrientation());
         assertSame(activity, jsdk.getInitContext());
     }
 
     @Test
     public void loginMapsThePagesResults() throws Exception {
-        Got ok = new Got();
+        Capture ok = new Capture();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), ok);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(
                 "{\"authorize_code\":\"abc\",\"user_id\":\"1\",\"user_name\":\"u\",\"access_token\":\"t\"}");
-        assertEquals(951, (int) ok.waitFor().code);
+        assertEquals(951, (int) ok.await().code);
         assertEquals("7_jsdk_abc_jsdk_yw_demo_app", ok.data.getString("authorize_code"));
         assertEquals("jh1001", ok.data.getString("j_game_id"));
 
-        Got refused = new Got();
+        Capture refused = new Capture();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), refused);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage("{\"msg\":\"账号或密码错误\"}");
-        assertEquals(83, (int) refused.waitFor().code);
+        assertEquals(83, (int) refused.await().code);
         assertEquals("账号或密码错误", refused.data.getString("msg"));
         idle(100);
         assertNotNull("the page stays for another try", WebLoginFragment.getCurrent());
-        Got cancelled = new Got();
+        Capture cancelled = new Capture();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), cancelled);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().onQuit();
-        assertEquals(24, (int) cancelled.waitFor().code);
+        assertEquals(24, (int) cancelled.await().code);
     }
 
     @Test
@@ -124,43 +110,43 @@ public class UnionJSDKTest {
         jsdk.logout(true);
         assertEquals(2, told[0]);
         assertNull(UserManager.getInstance().getUserInfo());
-        jsdk.invokeAction(activity, 1, null, new Got());
+        jsdk.invokeAction(activity, 1, null, new Capture());
         assertEquals("传入类型错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void payMapsTheOrdersResult() throws Exception {
         jsdk.logout(true);
-        Got out = new Got();
+        Capture out = new Capture();
         jsdk.onPay(activity, payParams(), out);
-        assertEquals("not logged in", 645, (int) out.waitFor().code);
+        assertEquals("not logged in", 645, (int) out.await().code);
         login();
         HashMap<String, Object> opened = new HashMap<>();
         jsdk.setOpenGamePayPageListener(opened::putAll);
-        Got paid = pay(true);
+        Capture paid = pay(true);
         assertEquals(989, (int) paid.code);
         assertEquals(JavaInterface.getTransactionId(), paid.data.getString("order_number"));
         assertEquals("6", opened.get("total_fee"));
-        Got unpaid = pay(false);
+        Capture unpaid = pay(false);
         assertEquals(645, (int) unpaid.code);
         assertEquals(0, unpaid.data.getInt("status"));
         HashMap<String, Object> badFee = payParams();
         badFee.put("total_fee", "six");
-        Got refused = new Got();
+        Capture refused = new Capture();
         jsdk.onPay(activity, badFee, refused);
-        assertEquals(645, (int) refused.waitFor().code);
-        Got cancelled = new Got();
+        assertEquals(645, (int) refused.await().code);
+        Capture cancelled = new Capture();
         jsdk.onPay(activity, payParams(), cancelled);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().showPayQuitDialog();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(867, (int) cancelled.waitFor().code);
+        assertEquals(867, (int) cancelled.await().code);
         assertNull(WebLoginFragment.getCurrent());
     }
 
-    private Got pay(boolean paid) {
-        Got got = new Got();
+    private Capture pay(boolean paid) {
+        Capture got = new Capture();
         jsdk.onPay(activity, payParams(), got);
         idle(100);
         JavaInterface page = WebLoginFragment.getCurrent().getJavaInterface();
@@ -168,7 +154,7 @@ public class UnionJSDKTest {
         await(() -> JavaInterface.getTransactionId() != null);
         if (paid) YwServer.markPaid(JavaInterface.getTransactionId());
         page.onPayResult(1);
-        return got.waitFor();
+        return got.await();
     }
 
     private static HashMap<String, Object> payParams() {
@@ -185,17 +171,17 @@ public class UnionJSDKTest {
         role.put("role_id", "r1");
         role.put("server_id", "s1");
         jsdk.logout(true);
-        Got out = new Got();
+        Capture out = new Capture();
         jsdk.updateRoleInfo(activity, role, out);
-        assertEquals(16, (int) out.waitFor().code);
+        assertEquals(16, (int) out.await().code);
         login();
-        Got ok = new Got();
+        Capture ok = new Capture();
         jsdk.updateRoleInfo(activity, role, ok);
-        assertEquals(0, (int) ok.waitFor().code);
+        assertEquals(0, (int) ok.await().code);
         role.remove("role_id");
-        Got missing = new Got();
+        Capture missing = new Capture();
         jsdk.updateRoleInfo(activity, role, missing);
-        assertEquals(1, (int) missing.waitFor().code);
+        assertEquals(1, (int) missing.await().code);
     }
 
     @Test
@@ -215,9 +201,9 @@ public class UnionJSDKTest {
 
     @Test
     public void deviceIdAnswersWithTheId() throws Exception {
-        Got got = new Got();
+        Capture got = new Capture();
         jsdk.getDeviceId(activity, got);
-        assertEquals(1, (int) got.waitFor().code);
+        assertEquals(1, (int) got.await().code);
         assertFalse(got.data.getString("oaid").isEmpty());
     }
 

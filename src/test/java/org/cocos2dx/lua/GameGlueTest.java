@@ -1,6 +1,8 @@
 package org.cocos2dx.lua;
 
 import static org.cocos2dx.lua.GlueTestSupport.*;
+import static start.Starter.await;
+import static start.Starter.idle;
 import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;

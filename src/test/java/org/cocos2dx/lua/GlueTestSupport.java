@@ -1,9 +1,6 @@
 package org.cocos2dx.lua;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.Starter.await;
 
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
@@ -14,13 +11,12 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okio.Buffer;
 import stub.server.StubServer;
 
-/** Test helper of the game glue and JSDK tests: the game started, the YW requests seen, waiting. */
+/** Test helper of the game glue and JSDK tests: the game started, the YW requests seen. */
 public final class GlueTestSupport {
     /** The YW SDK's requests, each as "path?form". */
     public static final List<String> ywRequests = new CopyOnWriteArrayList<>();
@@ -70,23 +66,5 @@ public final class GlueTestSupport {
     public static boolean yw(String part) {
         for (String s : ywRequests) if (s.contains(part)) return true;
         return false;
-    }
-
-    public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) idle(0);
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

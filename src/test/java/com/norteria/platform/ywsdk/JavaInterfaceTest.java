@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.brivovex.sdk.union.YwTestSupport;
+import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.SignUpPromptFragment;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
@@ -42,7 +42,7 @@ public class JavaInterfaceTest {
     }
 
     private static void awaitToast(String text) {
-        YwTestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        start.Starter.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The JSON passed to the page function fn, checked to be one escaped string literal. */
@@ -136,7 +136,7 @@ public class JavaInterfaceTest {
         JavaInterface bridge = bridge();
         bridge.requestPayOrder2(2, "{}", "wxpay", "https://start.example/");
         assertEquals("https://start.example/", JavaInterface.getStartUrl());
-        YwTestSupport.await(() -> JavaInterface.getTransactionId() != null);
+        start.Starter.await(() -> JavaInterface.getTransactionId() != null);
         bridge.onQuit();
         assertEquals(34, pay.await().code);
 

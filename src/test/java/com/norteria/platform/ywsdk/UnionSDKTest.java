@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brivovex.sdk.union.YwTestSupport;
+import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
@@ -84,7 +84,7 @@ public class UnionSDKTest {
         JavaInterface bridge = bridge();
         assertEquals(fee, new JSONObject(bridge.getPayParams()).getString("total_fee"));
         bridge.requestPayOrder(1, "{}", "alipay");
-        YwTestSupport.await(() -> JavaInterface.getTransactionId() != null);
+        start.Starter.await(() -> JavaInterface.getTransactionId() != null);
         assertTrue(lastJs().startsWith("payOrder('{"));
         assertEquals("alipay", JavaInterface.getPayType());
         assertEquals(JavaInterface.getTransactionId(), new JSONObject(bridge.getPayInfo()).getString("order_number"));
@@ -99,16 +99,16 @@ public class UnionSDKTest {
         String token = UserManager.getInstance().getUserInfo().getAccessToken();
         Boolean[] vip = {null};
         sdk().isVIP(token, data -> vip[0] = data);
-        YwTestSupport.await(() -> vip[0] != null);
+        start.Starter.await(() -> vip[0] != null);
         assertFalse(vip[0]);
         pay("648");
         vip[0] = null;
         sdk().isVIP(token, data -> vip[0] = data);
-        YwTestSupport.await(() -> vip[0] != null);
+        start.Starter.await(() -> vip[0] != null);
         assertTrue(vip[0]);
         vip[0] = null;
         sdk().isVIP("wrong" + token, data -> vip[0] = data);
-        YwTestSupport.await(() -> vip[0] != null);
+        start.Starter.await(() -> vip[0] != null);
         assertFalse("a wrong token is refused", vip[0]);
 
         sdk().showVIPWindows(game);
@@ -131,7 +131,7 @@ public class UnionSDKTest {
                         .add("name", "张三").add("id_card", "11010519491231002X").build()).build()).execute().body().string();
         assertEquals(1, new JSONObject(answer).getInt("ret"));
 
-        YwTestSupport.Result status = call(sdk()::setRealNameCallback);
+        Capture status = call(sdk()::setRealNameCallback);
         assertEquals(1, status.code);
         assertEquals("born 1949: an adult", 1, status.data.getInt("is_adult"));
         assertEquals(0, call(cb -> sdk().showTrigAntiIndulgence(game, 4, cb)).code);

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.brivovex.sdk.union.YwTestSupport;
+import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.norteria.core.Controller;
-import com.norteria.sdkpubliclib.isdk.ICallback;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -25,25 +24,6 @@ import stub.server.StubServer;
 /** Test helper of the YW SDK tests: the app's init through UnionSDK, the pages, the page's login. */
 final class YwSdkSupport {
     static final Random RANDOM = new Random();
-
-    /** A callback that keeps its last answer. */
-    static final class Capture implements ICallback {
-        int code = Integer.MIN_VALUE;
-        JSONObject data;
-        int calls;
-
-        @Override
-        public void onFinished(int code, JSONObject data) {
-            this.code = code;
-            this.data = data;
-            calls++;
-        }
-
-        Capture await() {
-            YwTestSupport.await(() -> calls > 0);
-            return this;
-        }
-    }
 
     static Controller sdk() {
         return UnionSDK.getInstance();

@@ -1,6 +1,6 @@
 package com.torritor.jh.demo;
 
-import static com.torritor.jh.sdk.SdkTestSupport.await;
+import static start.Starter.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

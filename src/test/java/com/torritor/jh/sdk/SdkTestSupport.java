@@ -1,10 +1,8 @@
 package com.torritor.jh.sdk;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Starter.await;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.torritor.jh.sdk.core.JSdkController;
@@ -14,13 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
 /**
- * Test helpers: the app as it starts (stand-in server, application hook, SDK init) and waiting
- * on the main looper.
+ * Test helpers: the app as it starts (stand-in server, application hook, SDK init) .
  */
 public final class SdkTestSupport {
 
@@ -41,23 +37,5 @@ public final class SdkTestSupport {
         await(done::get);
         sdk.logout();
         return activity;
-    }
-
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

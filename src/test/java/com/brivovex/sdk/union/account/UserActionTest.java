@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.brivovex.sdk.union.YwTestSupport;
-import com.brivovex.sdk.union.YwTestSupport.Result;
+import com.brivovex.sdk.union.YwTestSupport.Capture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,20 +28,20 @@ public class UserActionTest {
         tel = "13" + (100000000 + random.nextInt(900000000));
     }
 
-    private Result signUp(String password) {
+    private Capture signUp(String password) {
         return call(cb -> action.signUp(name, password, cb));
     }
 
     @Test
     public void signUpThenLoginStoresTheUser() throws Exception {
-        Result up = signUp("secret1");
+        Capture up = signUp("secret1");
         assertEquals(10, up.code);
         assertEquals(name, up.data.getString("user_name"));
         assertEquals("用户名已存在", signUp("secret2").data.getString("msg"));
         assertEquals(11, signUp("secret2").code);
 
         assertEquals(1, call(cb -> action.login(name, "wrong", cb)).code);
-        Result in = call(cb -> action.login(name, "secret1", cb));
+        Capture in = call(cb -> action.login(name, "secret1", cb));
         assertEquals(0, in.code);
         assertEquals(up.data.getString("uid"), in.data.getString("user_id"));
         assertFalse(in.data.getString("authorize_code").isEmpty());
@@ -52,7 +52,7 @@ public class UserActionTest {
 
     @Test
     public void quickSignUpInfoGivesAFreeAccountToSignUpWith() throws Exception {
-        Result info = call(action::getQuickSignUpInfo);
+        Capture info = call(action::getQuickSignUpInfo);
         assertEquals(10, info.code);
         name = info.data.getString("user_name");
         assertEquals(10, signUp(info.data.getString("password")).code);
@@ -63,7 +63,7 @@ public class UserActionTest {
         signUp("secret1");
         assertEquals(34, call(cb -> action.checkBoundPhone(name, cb)).code);
         assertEquals(21, call(cb -> action.requestSMSCode("123", "bind", cb)).code);
-        Result sms = call(cb -> action.requestSMSCode(tel, "bind", cb));
+        Capture sms = call(cb -> action.requestSMSCode(tel, "bind", cb));
         assertEquals(22, sms.code);
         String code = sms.data.getString("sms_code");
 

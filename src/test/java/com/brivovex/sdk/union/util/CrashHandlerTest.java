@@ -86,7 +86,7 @@ public class CrashHandlerTest {
                 done[0] = true;
             }
         });
-        YwTestSupport.await(() -> done[0]);
+        start.Starter.await(() -> done[0]);
         return bodies.get(0);
     }
 
@@ -107,7 +107,7 @@ public class CrashHandlerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String message = "boom " + System.nanoTime();
         CrashHandler.getInstance().saveErrorInfo("", new IllegalStateException(message));
-        YwTestSupport.await(() -> YwServer.exceptionLogs().stream().anyMatch(m -> message.equals(m.get("msg"))));
+        start.Starter.await(() -> YwServer.exceptionLogs().stream().anyMatch(m -> message.equals(m.get("msg"))));
         Map<String, String> log = YwServer.exceptionLogs().stream().filter(m -> message.equals(m.get("msg"))).findFirst().get();
         assertEquals("yw_demo_app", log.get("appkey"));
         assertEquals("android", log.get("os"));

@@ -1,7 +1,7 @@
 package com.torritor.jh.platform.sy;
 
-import static com.torritor.jh.sdk.SdkTestSupport.await;
-import static com.torritor.jh.sdk.SdkTestSupport.idle;
+import static start.Starter.await;
+import static start.Starter.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -114,7 +114,7 @@ public class HuaweiPluginPayTest {
             assertEquals(PayResult.FAILURE, failed[1]);
             assertEquals("有未完成订单", failed[2]);
         }
-        Hw.until(() -> Iap.unconsumed().isEmpty());
+        start.Starter.await(() -> Iap.unconsumed().isEmpty());
         assertEquals("1", SyServer.order((String) paid[0]).get("pay_status"));
     }
 

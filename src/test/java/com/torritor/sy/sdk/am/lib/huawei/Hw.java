@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Starter.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -56,19 +56,9 @@ final class Hw {
         return activity;
     }
 
-    static void until(BooleanSupplier cond) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        boolean met;
-        while (!(met = cond.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", met);
-    }
-
     /** The next result a listener gave (login: result, auth, msg; pay: result, msg). */
     static Object[] result() throws InterruptedException {
-        until(() -> GOT.get() != null);
+        await(() -> GOT.get() != null);
         return GOT.getAndSet(null);
     }
 
@@ -90,7 +80,7 @@ final class Hw {
     /** The activity started for a result next, waited for. */
     static IntentForResult started() throws InterruptedException {
         IntentForResult[] next = {null};
-        until(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         return next[0];
     }
 
