@@ -6,11 +6,13 @@ import android.graphics.Insets;
 import android.graphics.Rect;
 import android.view.DisplayCutout;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.brivovex.sdk.union.ui.webview.JavaInterface;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.AppInterface;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +34,9 @@ import stub.server.YwServer;
 /**
  * Start of the cocos2d-x game's activity under Robolectric: the splash, the JSDK's init and login page, then
  * the calls the game's Lua side makes through AppInterface, one line each in -Dlua (default:
- * all five handlers). What Lua receives prints as "Lua <- function:value@thread".
+ * all five handlers); also "back" (the back key), "page|METHOD" (the page's script calls its
+ * JavaInterface, e.g. back2Game or quitGame) and "login|PASSWORD" (the login page logs a new account,
+ * signed up with secret1, in with PASSWORD). What Lua receives prints as "Lua <- function:value@thread".
  * -Dnotch=PX gives the screen a cutout PX high. The YW logs the SDK sends print as "YW log".
  * Run: mvn -q -B test -Dtest=GameStart [-Dnotch=80] [-Dlua="notchScreenInfo|; report|{...}"]
  */
@@ -40,13 +45,16 @@ public class GameStart {
     private static final String ROLE = "{\"server_real\":\"s1\",\"account\":\"player\",\"actorid\":\"r1\","
             + "\"actorname\":\"Hero\",\"type\":\"2\",\"create_time\":\"1700000000\",\"level\":\"12\",\"vip_level\":\"1\"}";
     private static final String CALLS = "notchScreenInfo|; report|" + ROLE + "; addiction|{\"minute\":\"75\"}"
-            + "; agentSwitchAccount|; onlogin|";
+            + "; agentSwitchAccount|; onlogin|; login|secret1";
+    /** The process id the host gives the game, so that the exit page's quitGame can be seen. */
+    private static final int PID = 4242;
 
     private int logsSeen = YwServer.logs().size();
 
     @Test
     public void start() {
         Starter.servers();
+        ShadowProcess.setPid(PID);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         if (System.getProperty("notch") != null) {
             int top = Integer.parseInt(System.getProperty("notch"));
@@ -57,19 +65,35 @@ public class GameStart {
         splash(activity);
         Starter.idle(1500);
         starter.show();
-        pageLogin();
+        pageLogin("secret1");
         for (String call : System.getProperty("lua", CALLS).split(";")) {
             String[] cmd = call.trim().split("\\|", 2);
             if (cmd[0].isEmpty()) continue;
-            System.out.println("> Lua calls " + cmd[0] + " " + (cmd.length > 1 ? cmd[1] : ""));
-            System.out.println("  returns \"" + AppInterface.call(cmd[0], cmd.length > 1 ? cmd[1] : "", 0) + "\"");
+            String arg = cmd.length > 1 ? cmd[1] : "";
+            if ("back".equals(cmd[0])) {
+                System.out.println("> back key");
+                activity.onBackPressed();
+            } else if ("page".equals(cmd[0])) {
+                System.out.println("> the page calls " + arg);
+                page(arg);
+            } else if ("login".equals(cmd[0])) {
+                pageLogin(arg);
+            } else {
+                System.out.println("> Lua calls " + cmd[0] + " " + arg);
+                System.out.println("  returns \"" + AppInterface.call(cmd[0], arg, 0) + "\"");
+            }
             Starter.idle(1500);
             starter.show();
             for (; logsSeen < YwServer.logs().size(); logsSeen++) {
                 Map<String, String> log = YwServer.logs().get(logsSeen);
                 System.out.println("  YW log: " + log.get("path") + " event " + log.get("event") + " role " + log.get("role_id"));
             }
-            if ("onlogin".equals(cmd[0])) pageLogin();
+            WebLoginFragment page = WebLoginFragment.getCurrent();
+            System.out.println("  page: " + (page == null ? "none" : shadowOf((WebView) page.getView()).getLastLoadedUrl()));
+            if (ShadowProcess.wasKilled(PID)) {
+                System.out.println("  the game's process ended");
+                break;
+            }
         }
         starter.screenshot("game");
     }
@@ -86,14 +110,26 @@ public class GameStart {
                 + "; CPS: " + cps.get(cps.size() - 1).msg);
     }
 
-    /** The login page's part: a new YW account signs up and logs in, and the page passes it on. */
-    private static void pageLogin() {
+    /** A call of the page's script to its JavaInterface without arguments (back2Game, quitGame, backPress). */
+    private static void page(String method) {
+        try {
+            JavaInterface.class.getMethod(method).invoke(WebLoginFragment.getCurrent().getJavaInterface());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no page call " + method, e);
+        }
+    }
+
+    /**
+     * The login page's part: a new YW account signs up with secret1 and logs in with the given
+     * password, and the page passes the server's answer on.
+     */
+    private static void pageLogin(String password) {
         String name = "p" + System.currentTimeMillis() % 100000000;
         final String[] login = {null};
         UserAction.getInstance().signUp(name, "secret1", (code, data) ->
-                UserAction.getInstance().login(name, "secret1", (c, d) -> login[0] = d.toString()));
+                UserAction.getInstance().login(name, password, (c, d) -> login[0] = d.toString()));
         for (int i = 0; i < 200 && login[0] == null; i++) Starter.idle(20);
-        System.out.println("> login page: account " + name);
+        System.out.println("> login page: account " + name + ", password " + password);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(login[0]);
         Starter.idle(1500);
     }

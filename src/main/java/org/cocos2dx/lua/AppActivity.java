@@ -50,9 +50,12 @@ public class AppActivity extends Cocos2dxActivity {
         saCallBack = new IJcallBack() {
             @Override
             public void onFinished(int code, JSONObject data) {
-                // The switch the game asked for (agentSwitchAccount) ends here with the new login.
+                // The switch the game asked for (agentSwitchAccount) ends with the new login (951) or when
+                // the player closes the page (24); a refused password (83) keeps the page open.
                 AppInterface.callLuaGlobal("1".equals(is_switchaccount) ? "onSwitchAccount" : "onLogin", code + ":" + data);
-                is_switchaccount = "0";
+                if (code == 951 || code == 24) {
+                    is_switchaccount = "0";
+                }
                 if (code == 951) {
                     UnionJSDK.getInstance().setRealNameCallbackListener(AppActivity.this, realNameCallback);
                 }
@@ -157,9 +160,10 @@ public class AppActivity extends Cocos2dxActivity {
         UnionJSDK.getInstance().onConfigurationChanged(this, newConfig);
     }
 
+    /** The back key goes to the SDK's exit: an open page goes back, else the exit notice, whose quit ends the game. */
     @Override
     public void onBackPressed() {
         UnionJSDK.getInstance().onBackPressed(this);
-        super.onBackPressed();
+        UnionJSDK.getInstance().onBackGameEntranceBefore();
     }
 }

@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.view.DisplayCutout;
+import android.webkit.WebView;
 
+import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.norteria.sdkpubliclib.api.COMMON_URL;
 
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import stub.server.GameServer;
 import stub.server.YwServer;
@@ -49,12 +54,14 @@ public class GameGlueTest {
 
     @Test
     public void addictionShowsTheServersReminderType() {
+        int asked = GameServer.requests().size();
         AppActivity.is_bind_id = "1";
         AppActivity.is_adult = "1";
         assertEquals("", AppInterface.call("addiction", "{\"minute\":\"100\"}", 0));
         AppActivity.is_adult = "0";
         assertEquals("", AppInterface.call("addiction", "not json", 0));
-        int asked = GameServer.requests().size();
+        idle(300);
+        assertEquals("a real-named adult is not asked about", asked, GameServer.requests().size());
         // A bound minor past the 90 minutes: the server answers 3, the SDK shows reminder 4.
         AppInterface.call("addiction", "{\"minute\":\"100\"}", 0);
         await(() -> yw("antiIndulged/beats"));
@@ -63,15 +70,54 @@ public class GameGlueTest {
     }
 
     @Test
-    public void agentSwitchAccountRegistersTheCallbackOnTheGlThread() {
-        assertEquals("", AppInterface.call("agentSwitchAccount", "", 0));
+    public void agentSwitchAccountEndsWithTheNewLoginNotWithARefusedPassword() throws Exception {
+        AppInterface.call("agentSwitchAccount", "", 0);
         await(() -> "1".equals(AppActivity.is_switchaccount));
         AppInterface.call("onlogin", "", 0);
         idle(100);
+        String account = new JSONObject(ywAccount()).getString("user_name");
+        String[] refused = {null};
+        UserAction.getInstance().login(account, "wrong1", (code, data) -> refused[0] = data.toString());
+        await(() -> refused[0] != null);
+        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(refused[0]);
+        await(() -> lua("onSwitchAccount:83:"));
+        assertNotNull(WebLoginFragment.getCurrent());
         pageLogin("xyz");
-        await(() -> lua("onSwitchAccount:951:"));
-        assertTrue(lua("onSwitchAccount:951:{\"authorize_code\":\"xyz\""));
+        await(() -> lua("onSwitchAccount:951:{\"authorize_code\":\"xyz\""));
         assertEquals("0", AppActivity.is_switchaccount);
+    }
+
+    @Test
+    public void backKeyGoesBackOnThePageElseToTheExitNotice() {
+        WebLoginFragment login = WebLoginFragment.getCurrent();
+        WebView page = (WebView) login.getView();
+        // The page went on to its sign-up (the host's WebView keeps the history).
+        shadowOf(page).pushEntryToHistory(COMMON_URL.URL_LOGIN);
+        shadowOf(page).pushEntryToHistory(COMMON_URL.URL_LOGIN + "#register");
+        activity.onBackPressed();
+        idle(100);
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertSame(login, WebLoginFragment.getCurrent());
+        activity.onBackPressed();
+        await(() -> lua("onLogin:24:"));
+
+        activity.onBackPressed();
+        idle(100);
+        assertEquals(COMMON_URL.EXIT_NOTICE, shadowOf((WebView) WebLoginFragment.getCurrent().getView()).getLastLoadedUrl());
+        WebLoginFragment.getCurrent().getJavaInterface().back2Game();
+        idle(100);
+        assertNull(WebLoginFragment.getCurrent());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle(100);
+        assertNull("back on the exit page closes it", WebLoginFragment.getCurrent());
+
+        activity.onBackPressed();
+        idle(100);
+        ShadowProcess.setPid(4242);
+        WebLoginFragment.getCurrent().getJavaInterface().quitGame();
+        assertTrue(ShadowProcess.wasKilled(4242));
     }
 
     @Test

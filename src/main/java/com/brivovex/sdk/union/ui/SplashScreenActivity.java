@@ -36,11 +36,6 @@ public class SplashScreenActivity extends Activity {
     }
 
     @Override
-    public void onBackPressed() {
-        // the splash is not skipped
-    }
-
-    @Override
     protected void onDestroy() {
         handler.removeCallbacks(done);
         super.onDestroy();
