@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.hms.common.StandInSign;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +34,7 @@ public class SyServer extends Backend {
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
     private static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, String>> REWARDS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Map<String, String>> ERRORS = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     protected Object handle(String path, Map<String, String> p) {
@@ -71,6 +73,7 @@ public class SyServer extends Backend {
                 REWARDS.add(p);
                 return obj("ret", 1, "msg", "ok");
             case "h5sdk/client/error/report":
+                ERRORS.add(p);
                 return obj("ret", 1, "msg", "ok");
             default:
                 return obj("ret", 0, "msg", "unknown path " + path);
@@ -154,7 +157,10 @@ public class SyServer extends Backend {
                 "pay_status", Integer.parseInt(order.get("pay_status")), "confirm", 0));
     }
 
-    /** Huawei's purchase notification: a signed, purchased item marks its SY order paid. */
+    /**
+     * Huawei's purchase notification: a signed, purchased item marks its SY order paid when it is
+     * of the order's product (PMS) or of the order itself (no PMS) and its price is the amount.
+     */
     private Object huaweiPaid(Map<String, String> p) {
         if (!StandInSign.verify(p.get("details"), p.get("token"))) {
             return obj("ret", 0, "msg", "签名错误");
@@ -170,6 +176,12 @@ public class SyServer extends Backend {
         Map<String, String> order = ORDERS.get(orderSn);
         if (order == null || data.get("purchaseState").getAsInt() != 0) {
             return obj("ret", 0, "msg", "订单不存在");
+        }
+        String product = data.get("productId").getAsString();
+        if (!product.equals(order.get("product_id")) && !product.equals(orderSn)
+                || new BigDecimal(data.get("price").getAsString()).movePointRight(2)
+                .compareTo(new BigDecimal(order.get("amount"))) != 0) {
+            return obj("ret", 0, "msg", "商品或金额不符");
         }
         order.put("pay_status", "1");
         return obj("ret", 1, "msg", "ok");
@@ -204,6 +216,11 @@ public class SyServer extends Backend {
     /** Role reports received, oldest first. */
     public static List<Map<String, String>> reports() {
         return new ArrayList<>(REPORTS);
+    }
+
+    /** Error reports (failed requests, crashes) received, oldest first. */
+    public static List<Map<String, String>> errors() {
+        return new ArrayList<>(ERRORS);
     }
 
     /** Ad rewards recorded, oldest first. */

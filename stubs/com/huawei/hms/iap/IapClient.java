@@ -36,7 +36,6 @@ import java.util.List;
 
 public class IapClient {
     public static final int NOT_LOGIN = 60050;
-    public static final int PRODUCT_OWNED = 60051;
     public static final int NOT_OWNED = 60052;
     public static final int NOT_AGREED = 60055;
     public static final int PRODUCT_INVALID = 60003;

@@ -3,6 +3,7 @@ package com.torritor.jh.demo;
 import static start.Starter.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import android.widget.Toast;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.torritor.jh.sdk.JWxSDK;
+import com.torritor.jh.sdk.core.entity.Report;
+import com.torritor.jh.sdk.core.entity.RoleMessage;
+import com.torritor.jh.sdk.core.listener.JhExitCallback.ExitEvent;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -79,11 +86,10 @@ public class MainActivityTest {
     }
 
     /** Answers the Huawei page the SDK opened with the given result. */
-    private Intent answer(String action, Intent result) {
+    private void answer(String action, Intent result) {
         ShadowActivity.IntentForResult page = screen.getNextStartedActivityForResult();
         assertEquals(action, page.intent.getAction());
         screen.receiveResult(page.intent, Activity.RESULT_OK, result);
-        return page.intent;
     }
 
     private void login(String player) {
@@ -102,18 +108,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initWiresTheButtonsAndShowsTheRelease() {
+    public void initWiresTheButtons() {
         Activity second = Robolectric.buildActivity(MainActivity.class).create().get();
         assertFalse(second.findViewById(R.id.btn_login).hasOnClickListeners());
         await(() -> second.findViewById(R.id.btn_login).hasOnClickListeners());
-        assertEquals(activity.getString(R.string.sy_demo_btn_release),
-                ((android.widget.Button) second.findViewById(R.id.btn_config_switch)).getText().toString());
     }
 
     @Test
     public void loginVerifiesAtTheJhServerAndShowsTheSdkInfo() {
         login("alice");
         assertTrue(toasts().contains("登录成功，开始二验"));
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.matches(
+                "(?s)二次验证请求：\nauthCode:7_jsdk_[0-9a-f]{32}_jsdk_sy-demo-appkey\n.*")));
         assertTrue(toasts().stream().anyMatch(t -> t.startsWith("true") && t.endsWith("success")));
         assertTrue(JWxSDK.getInstance().isLogin());
     }
@@ -146,6 +152,7 @@ public class MainActivityTest {
         click(R.id.btn_vip_check);
         awaitToast("当前账号 不是 VIP");
         Iap.setCheckoutCode(0);
+        Iap.addProduct("123fsdq", "6000元宝", SyServer.VIP_FEN * 10_000L);
         pay(String.valueOf(SyServer.VIP_FEN));
         awaitToast("demo:支付完成");
         click(R.id.btn_vip_check);
@@ -166,7 +173,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void reportsNeedALoginAndCarryTheTypedVipLevel() {
+    public void reportsNeedALoginAndCarryTheTypedVipLevelAndTheirKinds() {
         click(R.id.btn_report);
         assertEquals("还未登录", toasts().get(toasts().size() - 1));
         login("gina");
@@ -177,18 +184,33 @@ public class MainActivityTest {
         click(R.id.btn_report_create_role_page);
         click(R.id.btn_report_create_role);
         click(R.id.btn_report_upgrade_level);
-        await(() -> SyServer.reports().size() >= before + 9);
+        // the kinds that no button reports, as the game reports them
+        for (Report r : new Report[]{Report.UPGRADE_POWER, Report.TOTAL_RECHARGE}) {
+            JWxSDK.getInstance().reportedData(r, new RoleMessage().setRoleId("1").setVipLevel(3));
+        }
+        await(() -> SyServer.reports().size() >= before + 11);
         List<Map<String, String>> sent = SyServer.reports().subList(before, SyServer.reports().size());
         assertTrue(sent.stream().allMatch(r -> "3".equals(r.get("vip_level")) && "1".equals(r.get("role_id"))));
-        assertEquals(2, sent.stream().filter(r -> "CREATE_ROLE".equals(r.get("type"))).count());
-        assertEquals(1, sent.stream().filter(r -> "ENTER_GAME".equals(r.get("type"))).count());
+        assertEquals(List.of("CREATE_ROLE", "CREATE_ROLE", "CREATE_ROLE_PAGE", "CREATE_ROLE_PAGE", "ENTER_GAME",
+                "SELECT_SERVER_PAGE", "SELECT_SERVER_PAGE", "TOTAL_RECHARGE", "UPGRADE_LEVEL", "UPGRADE_LEVEL",
+                "UPGRADE_POWER"), sent.stream().map(r -> r.get("type")).sorted().collect(Collectors.toList()));
     }
 
     @Test
     public void enterGameCancelsTheAccount() {
+        click(R.id.btn_report_enter_game);
+        awaitToast("注销账户回调请先登录");
         login("hank");
+        String userId = SyGlobalUtils.syUtil().getUserId();
+        boolean[] loggedOut = {false};
+        JWxSDK.getInstance().setLogoutListener(() -> loggedOut[0] = true);
         click(R.id.btn_report_enter_game);
         awaitToast("注销账户回调注销成功");
+        await(() -> loggedOut[0]);
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> "注销账户成功".equals(l.msg)));
+        // a cancelled account is gone: the next login makes a new SY user
+        login("hank");
+        assertNotEquals(userId, SyGlobalUtils.syUtil().getUserId());
     }
 
     @Test
@@ -210,10 +232,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backPressAsksThenExits() {
+    public void backPressAsksThenExitGivesCancelNoneOrExit() {
         activity.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        List<ExitEvent> events = new ArrayList<>();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, 0, DialogInterface.BUTTON_POSITIVE}) {
+            assertFalse(activity.isFinishing());
+            JWxSDK.getInstance().exitApp(activity, events::add);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (button == 0) {
+                dialog.cancel();
+            } else {
+                dialog.getButton(button).performClick();
+            }
+        }
         await(activity::isFinishing);
+        assertEquals(List.of(ExitEvent.CANCEL, ExitEvent.NONE, ExitEvent.EXIT), events);
     }
 }

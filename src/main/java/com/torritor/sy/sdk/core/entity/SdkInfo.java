@@ -41,6 +41,11 @@ public class SdkInfo {
         return inIp;
     }
 
+    public SdkInfo setInIp(String inIp) {
+        this.inIp = inIp;
+        return this;
+    }
+
     public String getDeviceType() {
         return deviceType;
     }
@@ -52,6 +57,11 @@ public class SdkInfo {
 
     public String getNetwork() {
         return network;
+    }
+
+    public SdkInfo setNetwork(String network) {
+        this.network = network;
+        return this;
     }
 
     public String getOs() {
@@ -105,6 +115,11 @@ public class SdkInfo {
 
     public String getImei() {
         return imei;
+    }
+
+    public SdkInfo setImei(String imei) {
+        this.imei = imei;
+        return this;
     }
 
     public String getIdfa() {

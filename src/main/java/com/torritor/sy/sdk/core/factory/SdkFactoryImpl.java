@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -21,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brivovex.sdk.union.common.DeviceInfo;
+import com.brivovex.sdk.union.util.IntenetUtil;
 import com.torritor.auto.service.channel.Cps;
 import com.torritor.sy.am.AppMarketExpend;
 import com.torritor.sy.cps.CpsExpend;
@@ -60,10 +61,12 @@ import com.torritor.sy.sdk.wx.BuildConfig;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import stub.ad.RewardAd;
 
 /**
@@ -271,8 +274,10 @@ final class SdkFactoryImpl implements SdkFactory {
         Map<String, String> fields = userFields();
         fields.put("third_uid", info.getThirdUid());
         fields.put("sdk_version", util.getSdkVersion());
-        api(ReqServer.SY_SERVER).login(page("SILENT_LOGIN"), fields)
-                .enqueue(new EntityCallback<SyResp<AuthInfo>>() {
+        // The plug-in goes on as soon as this returns (its supplement delivers a waiting purchase
+        // for the user): the SY login is answered first, on a worker thread.
+        answered(api(ReqServer.SY_SERVER).login(page("SILENT_LOGIN"), fields),
+                new EntityCallback<SyResp<AuthInfo>>() {
                     @Override
                     public void onResponse(SyResp<AuthInfo> resp) {
                         AuthInfo auth = resp.getContent();
@@ -296,6 +301,19 @@ final class SdkFactoryImpl implements SdkFactory {
                         loginResult(Result.FAILURE, null, t.getMessage());
                     }
                 });
+    }
+
+    /**
+     * Runs call on a worker thread and hands its answer to callback on this thread, once it came.
+     */
+    private static <T> void answered(Call<T> call, EntityCallback<T> callback) {
+        FutureTask<Response<T>> task = new FutureTask<>(call::execute);
+        new Thread(task).start();
+        try {
+            callback.onResponse(call, task.get());
+        } catch (InterruptedException | ExecutionException e) {
+            callback.onFailure(call, e.getCause() != null ? e.getCause() : e);
+        }
     }
 
     @Override
@@ -475,22 +493,12 @@ final class SdkFactoryImpl implements SdkFactory {
     }
 
     /**
-     * No vendor id service here: an id made once per install.
+     * The OAID from the device-id service (the Android ID when the service fails).
      */
-    private String deviceId() {
-        SharedPreferences sp = util.application().getSharedPreferences("sy_sdk", Context.MODE_PRIVATE);
-        String id = sp.getString("oaid", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            sp.edit().putString("oaid", id).apply();
-        }
-        return id;
-    }
-
     @Override
     public void getOAID(ValueCallback<String> callback) {
-        String id = deviceId();
-        post(() -> callback.onValue(id));
+        DeviceInfo.getInstance(util.application())
+                .getDeviceId((id, ok, oaid, gaid) -> post(() -> callback.onValue(oaid)));
     }
 
     @Override
@@ -502,13 +510,15 @@ final class SdkFactoryImpl implements SdkFactory {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        DeviceInfo device = DeviceInfo.getInstance(app);
         SdkInfo info = new SdkInfo().setAppKey(util.appKey()).setChannel(util.channelId())
                 .setSdkVersion(util.getSdkVersion()).setOs("android")
                 .setOsVersion(Build.VERSION.RELEASE).setDeviceType(Build.MODEL)
-                .setGameVersion(version).setOaid(deviceId())
+                .setGameVersion(version).setImei(device.getIMEI()).setInIp(device.getIpAddress())
+                .setNetwork(IntenetUtil.getNetwork(app))
                 .setAndroidId(Settings.Secure.getString(app.getContentResolver(),
                         Settings.Secure.ANDROID_ID));
-        post(() -> callback.onInfo(true, info, "success"));
+        getOAID(oaid -> callback.onInfo(true, info.setOaid(oaid), "success"));
     }
 
     /**

@@ -1,15 +1,14 @@
 package com.torritor.sy.sdk.am.lib.huawei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +42,25 @@ public class HuaweiChannelGetterTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private Context register(Object... row) {
-        AppGalleryProvider.row = row.length == 0 ? null : row;
+    /** The channel that the SDK's init takes with the provider holding row (null: no provider). */
+    private static String channel(Object... row) throws Exception {
+        AppGalleryProvider.row = row;
         Robolectric.setupContentProvider(AppGalleryProvider.class, "com.huawei.appmarket.commondata");
-        return RuntimeEnvironment.getApplication();
+        Hw.init();
+        return SyGlobalUtils.syUtil().channelId();
     }
 
     @Test
-    public void channelsAreNullForShortRowsBadJsonOrNoProvider() {
-        Context context = register("0", "1", "2", "3");
-        assertNull(HuaweiChannelGetter.getTrackId(context));
-        assertEquals(context.getPackageName(), AppGalleryProvider.lastArg);
-        assertNull(HuaweiChannelGetter.getTrackId(register("0", "1", "2", "3", "{\"other\":1}")));
-        assertNull(HuaweiChannelGetter.getTrackId(register()));
-        assertNull(HuaweiChannelGetter.getJingHongChannel(register("0", "1", "2", "3", "t"), "ref"));
-        assertEquals("ref", AppGalleryProvider.lastArg);
+    public void channelComesFromAppGallerysProviderElseTheMetaData() throws Exception {
+        Hw.setUp();
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals("hw_77", channel("0", "1", "2", "3", "{\"channel\":\"hw_77\"}"));
+        assertEquals(app, AppGalleryProvider.lastArg);
+        assertEquals("a_#null#", channel("0", "1", "2", "3", "", "%257B%2522channelId%2522%253A%2522a_NULL%2522%257D"));
+        assertEquals(app, AppGalleryProvider.lastArg);
+        // short rows, a track id or referrer without a channel, no provider: SY_CHANNEL
+        assertEquals("huawei", channel("0", "1", "2", "3"));
+        assertEquals("huawei", channel("0", "1", "2", "3", "{\"other\":1}", "t"));
+        assertEquals("huawei", channel((Object[]) null));
     }
 }

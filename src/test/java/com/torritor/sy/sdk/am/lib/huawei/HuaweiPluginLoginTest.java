@@ -21,7 +21,6 @@ import com.torritor.sy.sdk.core.fun.auth.Result;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,20 +120,5 @@ public class HuaweiPluginLoginTest {
         assertTrue(Games.getBuoyClient(activity).isFloatWindowShown());
         SDK.onPause(activity);
         assertFalse(Games.getBuoyClient(activity).isFloatWindowShown());
-    }
-
-    @Test
-    public void channelComesFromAppGallerysProvider() throws Exception {
-        HuaweiChannelGetterTest.AppGalleryProvider.row = new Object[]{"0", "1", "2", "3", "{\"channel\":\"hw_77\"}"};
-        Robolectric.setupContentProvider(HuaweiChannelGetterTest.AppGalleryProvider.class, "com.huawei.appmarket.commondata");
-        Hw.init();
-        assertEquals("hw_77", SyGlobalUtils.syUtil().channelId());
-        HuaweiChannelGetterTest.AppGalleryProvider.row = new Object[]{"0", "1", "2", "3", "",
-                "%257B%2522channelId%2522%253A%2522a_NULL%2522%257D"};
-        Hw.init();
-        assertEquals("a_#null#", SyGlobalUtils.syUtil().channelId());
-        HuaweiChannelGetterTest.AppGalleryProvider.row = null;
-        Hw.init();
-        assertEquals("huawei", SyGlobalUtils.syUtil().channelId());
     }
 }

@@ -96,7 +96,7 @@ public class HuaweiPluginPayTest {
     }
 
     @Test
-    public void serverCallbackModeLeavesThePurchaseWhichFailedCodesSupplementLater() throws Exception {
+    public void serverCallbackModeLeavesThePurchaseWhichFailedCodesOrTheNextLoginSupplement() throws Exception {
         Hw.signedIn("supplement");
         Iap.setCheckoutCode(0);
         Hw.meta(HuaweiPlugin.SUPPORT_SERVER_PAY_CALLBACK, "true");
@@ -116,6 +116,26 @@ public class HuaweiPluginPayTest {
         }
         start.Starter.await(() -> Iap.unconsumed().isEmpty());
         assertEquals("1", SyServer.order((String) paid[0]).get("pay_status"));
+        Hw.meta(HuaweiPlugin.SUPPORT_SERVER_PAY_CALLBACK, "true");
+        Iap.setCheckoutCode(0);
+        String waiting = (String) checkout("gem60", 600)[0];
+        Hw.meta(HuaweiPlugin.SUPPORT_SERVER_PAY_CALLBACK, "false");
+        Hw.SDK.logout(true, true);
+        Hw.signedIn("supplement");
+        start.Starter.await(() -> Iap.unconsumed().isEmpty());
+        assertEquals("1", SyServer.order(waiting).get("pay_status"));
+    }
+
+    @Test
+    public void aCheapPurchaseDoesNotPayADearOrderAndTheFailedCheckIsReported() throws Exception {
+        Hw.signedIn("dear");
+        Iap.setCheckoutCode(0);
+        Object[] paid = checkout("gem60", SyServer.VIP_FEN);
+        assertEquals(PayResult.FAILURE, paid[1]);
+        assertEquals("0", SyServer.order((String) paid[0]).get("pay_status"));
+        assertEquals(1, Iap.unconsumed().size());
+        start.Starter.await(() -> SyServer.errors().stream().anyMatch(r -> "request".equals(r.get("type"))
+                && r.get("message").contains("/pay/order/show") && r.get("message").contains((String) paid[0])));
     }
 
     @Test
