@@ -1,9 +1,10 @@
 /*
  * Stand-in for the outside servers (not this program's code): one local HTTP server on 127.0.0.1 that
- * plays the JH server under /jh/, the SY server under /sy/, the YW server under /yw/ and the game's
- * own server under /game/. The one setting, the system property "sdk.host" (e.g.
- * http://127.0.0.1:18931/, set by the build for tests and starts), points the code's hosts at it;
- * start() listens on that port, or on a free one that it then sets there.
+ * plays the JH server under /jh/, the SY server under /sy/, the YW server under /yw/ (its two h5
+ * hosts under /yw/h5/) and the game's own server under /game/. The one setting, the system
+ * property "sdk.host" (e.g. http://127.0.0.1:18931/, set by the build for tests and starts),
+ * points the code's hosts at it; start() listens on that port, or on a free one that it then sets
+ * there.
  */
 package stub.server;
 
@@ -40,7 +41,9 @@ public final class StubServer {
             // MainActivity's "/oauth/token" is the JH server's, the SY Huawei Api's are the SY server's.
             server.createContext("/", exchange -> ("/oauth/token".equals(exchange.getRequestURI().getPath())
                     ? jh : sy).handle(exchange));
-            server.createContext("/yw/", new YwServer());
+            YwServer yw = new YwServer();
+            server.createContext("/yw/", yw);
+            server.createContext("/yw/h5/", yw);
             server.createContext("/game/", new GameServer());
             server.start();
             System.setProperty(HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");

@@ -1,8 +1,11 @@
 /*
- * Stand-in for the YW server (outside this program): accounts (login, sign-up, quick sign-up
- * info, SMS codes, password reset and change, phone bind, bound-phone check) and the crash log
- * upload. It keeps its accounts and codes in memory, checks the md5 sign each signed call sends
- * (with the salt the code signs with) and answers {"ret": 1|0, "msg", "content"}.
+ * Stand-in for the YW server (outside this program). For the accounts: login, sign-up, quick
+ * sign-up info, SMS codes, password reset and change, phone bind, bound-phone check; and the crash
+ * log upload. For the YW SDK: the game's client URLs (init), pay orders (unpaid until a test's
+ * markPaid), role updates and log reports, VIP (by paid total), real name and anti-indulgence. It
+ * keeps its accounts, codes and orders in memory, checks the md5 sign each signed call sends (an
+ * account call's with the salt the SDK signs with or the key the web pages sign with, an SDK
+ * call's with the app's pay sign) and answers {"ret": 1|0, "msg", "content"}.
  */
 package stub.server;
 
@@ -17,6 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class YwServer extends Backend {
     static final String SALT = "YOUR_SIGN_SALT";
+    /** The key of the web pages' signs (JavaInterface signs the fields it hands a page with it). */
+    static final String PAGE_KEY = "YOUR_JH_SIGN_KEY";
     private static final long NEW_ACCOUNT_MILLIS = 24 * 3600 * 1000L;
     private static final List<Map<String, String>> EXCEPTION_LOGS = new CopyOnWriteArrayList<>();
 
@@ -240,8 +245,10 @@ public class YwServer extends Backend {
         return tel != null && code != null && code.equals(smsCodes.get(tel));
     }
 
+    /** Whether the sign is md5 of message, which holds the SDK's salt, or of message with the pages' key instead. */
     private static boolean signed(Map<String, String> p, String message) {
-        return md5(message).equals(p.get("sign"));
+        String pageMessage = message.replace("jh_sign=" + SALT, "jh_sign=" + PAGE_KEY);
+        return md5(message).equals(p.get("sign")) || md5(pageMessage).equals(p.get("sign"));
     }
 
     private static String enc(String s) {
@@ -264,7 +271,6 @@ public class YwServer extends Backend {
         return obj("ret", 0, "msg", msg);
     }
 
-    // ============ YW SDK block (issue: YW SDK): init URLs, pay orders, role and log reports, VIP, real name, anti-indulgence ============
     static final String PAY_SIGN = "yw_demo_paysign";
     static final int VIP_FEE = 500;
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
@@ -407,15 +413,17 @@ public class YwServer extends Backend {
         return null;
     }
 
-    /** The SDK's sign: md5 of the fields but sign, sorted, as "k=v&..." + "key=" + the app's pay sign. */
+    /**
+     * The SDK's sign: md5 of the fields, sorted, as "k=v&..." + "key=" + the app's pay sign; but
+     * sign, appkey, user_id and access_token, which the app adds unsigned.
+     */
     private static boolean sdkSigned(Map<String, String> p) {
         StringBuilder message = new StringBuilder();
         for (Map.Entry<String, String> e : new java.util.TreeMap<>(p).entrySet()) {
-            if (!"sign".equals(e.getKey())) {
+            if (!java.util.Arrays.asList("sign", "appkey", "user_id", "access_token").contains(e.getKey())) {
                 message.append(e.getKey()).append('=').append(e.getValue()).append('&');
             }
         }
         return md5(message + "key=" + PAY_SIGN).equals(p.get("sign"));
     }
-    // ============ end of YW SDK block ============
 }

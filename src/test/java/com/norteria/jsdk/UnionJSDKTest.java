@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserManager;
@@ -18,6 +19,7 @@ import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.norteria.jsdk.Model.core.Controller;
+import com.norteria.sdkpubliclib.api.COMMON_URL;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -106,28 +108,29 @@ public class UnionJSDKTest {
         jsdk.setLogoutCallback(() -> told[0]++);
         jsdk.logout();
         assertEquals(1, told[0]);
-        assertNotNull("logout() keeps the user info", UserManager.getInstance().getUserInfo());
+        assertNotNull("logout() keeps the user info", UserManager.getInstance().getUserInfo().getUid());
         jsdk.logout(true);
         assertEquals(2, told[0]);
-        assertNull(UserManager.getInstance().getUserInfo());
+        assertNull(UserManager.getInstance().getUserInfo().getUid());
         jsdk.invokeAction(activity, 1, null, new Capture());
         assertEquals("传入类型错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void payMapsTheOrdersResult() throws Exception {
+        login();
         jsdk.logout(true);
         Capture out = new Capture();
         jsdk.onPay(activity, payParams(), out);
-        assertEquals("not logged in", 645, (int) out.await().code);
+        assertEquals("logged out", 645, (int) out.await().code);
         login();
         HashMap<String, Object> opened = new HashMap<>();
         jsdk.setOpenGamePayPageListener(opened::putAll);
-        Capture paid = pay(true);
+        Capture paid = pay("6", true);
         assertEquals(989, (int) paid.code);
         assertEquals(JavaInterface.getTransactionId(), paid.data.getString("order_number"));
         assertEquals("6", opened.get("total_fee"));
-        Capture unpaid = pay(false);
+        Capture unpaid = pay("6", false);
         assertEquals(645, (int) unpaid.code);
         assertEquals(0, unpaid.data.getInt("status"));
         HashMap<String, Object> badFee = payParams();
@@ -145,13 +148,23 @@ public class UnionJSDKTest {
         assertNull(WebLoginFragment.getCurrent());
     }
 
-    private Capture pay(boolean paid) {
+    /** Pays through the pay page; a paid order is one the test pays at the server. */
+    private Capture pay(String fee, boolean paid) throws Exception {
         Capture got = new Capture();
-        jsdk.onPay(activity, payParams(), got);
+        HashMap<String, Object> order = payParams();
+        order.put("total_fee", fee);
+        jsdk.onPay(activity, order, got);
         idle(100);
+        WebView view = (WebView) WebLoginFragment.getCurrent().getView();
+        assertEquals(COMMON_URL.URL_PAY, shadowOf(view).getLastLoadedUrl());
         JavaInterface page = WebLoginFragment.getCurrent().getJavaInterface();
-        page.invokePay(1, "");
+        assertEquals(fee, new JSONObject(page.getPayParams()).getString("total_fee"));
+        page.requestPayOrder(1, "{}", "alipay");
         await(() -> JavaInterface.getTransactionId() != null);
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith("payOrder('{"));
+        assertEquals("alipay", JavaInterface.getPayType());
+        assertEquals(JavaInterface.getTransactionId(), new JSONObject(page.getPayInfo()).getString("order_number"));
         if (paid) YwServer.markPaid(JavaInterface.getTransactionId());
         page.onPayResult(1);
         return got.await();
@@ -161,8 +174,28 @@ public class UnionJSDKTest {
         HashMap<String, Object> pay = new HashMap<>();
         pay.put("total_fee", "6");
         pay.put("cp_trade_no", "cp" + System.nanoTime());
-        pay.put("product", "60 gems");
+        pay.put("product", "gems");
         return pay;
+    }
+
+    private boolean vip(String token) {
+        Boolean[] vip = {null};
+        jsdk.isVIP(token, data -> vip[0] = data);
+        await(() -> vip[0] != null);
+        return vip[0];
+    }
+
+    @Test
+    public void vipAfterPaidOrdersReachTheVipFee() throws Exception {
+        login();
+        String token = UserManager.getInstance().getUserInfo().getAccessToken();
+        assertFalse(vip(token));
+        assertEquals(989, (int) pay("648", true).code);
+        assertTrue(vip(token));
+        assertFalse("a wrong token is refused", vip("wrong" + token));
+        jsdk.showVIPCustomerWindow(activity);
+        idle(100);
+        assertEquals(COMMON_URL.CUSTOMER_SERVICE, shadowOf((WebView) WebLoginFragment.getCurrent().getView()).getLastLoadedUrl());
     }
 
     @Test

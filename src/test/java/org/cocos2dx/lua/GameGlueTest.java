@@ -43,7 +43,7 @@ public class GameGlueTest {
 
         assertEquals("", AppInterface.call("onlogin", "", 0));
         idle(100);
-        assertNull(UserManager.getInstance().getUserInfo());
+        assertNull(UserManager.getInstance().getUserInfo().getUid());
         assertNotNull(WebLoginFragment.getCurrent());
     }
 

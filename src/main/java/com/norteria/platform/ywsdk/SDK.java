@@ -25,6 +25,7 @@ import com.norteria.sdkpubliclib.isdk.LogoutCallback;
 import com.norteria.sdkpubliclib.utils.Cryptography;
 import com.brivovex.sdk.union.CUSDK;
 import com.brivovex.sdk.union.SDKManager;
+import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.DeviceInfo;
@@ -66,6 +67,7 @@ public class SDK implements Controller {
     private static final int ROLE_FAIL = 1;
     private static final int ROLE_NOT_LOGGED_IN = 17;
     private static final int OAID_SUCCESS = 1;
+    private static final int PHONE_BOUND = 35;
     private static final int SPLASH_REQUEST = 907;
 
     /** The YW log a logReport event goes to, or null. */
@@ -212,8 +214,8 @@ public class SDK implements Controller {
     // ============================== pay ==============================
     @Override
     public void onPay(final Activity activity, HashMap<String, Object> payParams, final ICallback callback) {
-        final UserInfo user = UserManager.getInstance().getUserInfo();
-        if (user == null || TextUtils.isEmpty(user.getUid())) {
+        final UserInfo user = loggedIn();
+        if (user == null) {
             callback.onFinished(PAY_FAIL, msg("请先登录"));
             return;
         }
@@ -286,8 +288,6 @@ public class SDK implements Controller {
                         }
                         Map<String, String> query = params();
                         query.put("order_number", pay.getOrder_number());
-                        query.put("user_id", pay.getUser_id());
-                        query.put("access_token", pay.getAccess_token());
                         post(COMMON_URL.QUERY_ORDER_RESULTS, query, new ICallback() {
                             @Override
                             public void onFinished(int ret, JSONObject content) {
@@ -307,8 +307,6 @@ public class SDK implements Controller {
     }
 
     private static void putPay(Map<String, String> into, PayParameter pay) {
-        into.put("user_id", pay.getUser_id());
-        into.put("access_token", pay.getAccess_token());
         into.put("cp_trade_no", pay.getCp_trade_no());
         into.put("app_role_id", pay.getApp_role_id());
         into.put("app_role_name", pay.getApp_role_name());
@@ -324,13 +322,11 @@ public class SDK implements Controller {
     // ============================== role, logs ==============================
     @Override
     public void updateRoleInfo(HashMap<String, String> info, final ICallback callback) {
-        UserInfo user = UserManager.getInstance().getUserInfo();
-        if (user == null || TextUtils.isEmpty(user.getUid())) {
+        if (loggedIn() == null) {
             callback.onFinished(ROLE_NOT_LOGGED_IN, msg("未登录"));
             return;
         }
-        RoleParameter role = RoleParameter.create(info);
-        Map<String, String> params = roleParams(user, role);
+        Map<String, String> params = roleParams(RoleParameter.create(info));
         post(COMMON_URL.ROLE_UPDATE, params, new ICallback() {
             @Override
             public void onFinished(int ret, JSONObject content) {
@@ -339,10 +335,8 @@ public class SDK implements Controller {
         });
     }
 
-    private Map<String, String> roleParams(UserInfo user, RoleParameter role) {
+    private Map<String, String> roleParams(RoleParameter role) {
         Map<String, String> params = params();
-        params.put("user_id", user.getUid());
-        params.put("access_token", user.getAccessToken());
         params.put("role_id", role.getRoleid());
         params.put("role_name", role.getRolename());
         params.put("server_id", role.getServerid());
@@ -360,7 +354,7 @@ public class SDK implements Controller {
             Log.e("logReport, unknown event: " + event);
             return;
         }
-        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserInfo user = loggedIn();
         String uid = user == null ? "" : user.getUid();
         RoleParameter role = RoleParameter.create(info);
         switch (event) {
@@ -382,8 +376,6 @@ public class SDK implements Controller {
         Map<String, String> params = params();
         params.putAll(info);
         params.put("event", String.valueOf(event));
-        params.put("user_id", uid);
-        params.put("access_token", user == null ? "" : user.getAccessToken());
         post(url, params, new ICallback() {
             @Override
             public void onFinished(int ret, JSONObject content) {
@@ -396,8 +388,6 @@ public class SDK implements Controller {
     @Override
     public void isVIP(String token, final CallbackListener<Boolean> callbacks) {
         Map<String, String> params = params();
-        UserInfo user = UserManager.getInstance().getUserInfo();
-        params.put("user_id", user == null ? "" : user.getUid());
         params.put("token", token);
         post(COMMON_URL.CHECK_VIP, params, new ICallback() {
             @Override
@@ -417,15 +407,11 @@ public class SDK implements Controller {
     @Override
     public void setRealNameCallback(final ICallback callback) {
         realNameCallback = callback;
-        UserInfo user = UserManager.getInstance().getUserInfo();
-        if (user == null || TextUtils.isEmpty(user.getUid())) {
+        if (loggedIn() == null) {
             callback.onFinished(-1, msg("未登录"));
             return;
         }
-        Map<String, String> params = params();
-        params.put("user_id", user.getUid());
-        params.put("access_token", user.getAccessToken());
-        post(COMMON_URL.USER_STATUS, params, new ICallback() {
+        post(COMMON_URL.USER_STATUS, params(), new ICallback() {
             @Override
             public void onFinished(int ret, JSONObject content) {
                 realNameCallback.onFinished(ret != 1 ? -1 : content.optInt("real_name") == 1 ? 1 : 0, content);
@@ -436,9 +422,7 @@ public class SDK implements Controller {
     /** The YW server's anti-indulgence beat for action: its code, with the dialog page when it stops play. */
     @Override
     public void showTrigAntiIndulgence(final Context context, int action, final ICallback callback) {
-        UserInfo user = UserManager.getInstance().getUserInfo();
         Map<String, String> params = params();
-        params.put("user_id", user == null ? "" : user.getUid());
         params.put("action", String.valueOf(action));
         post(COMMON_URL.ANTI_ADDICTION, params, new ICallback() {
             @Override
@@ -470,7 +454,7 @@ public class SDK implements Controller {
     }
 
     // ============================== float widget, back to game ==============================
-    /** The service entrance over activity: a tap opens the user center page. */
+    /** The service entrance over activity: a tap opens the user center page, with the account's bound-phone state. */
     @Override
     public void onShowFloatWidget(final Activity activity) {
         if (floatWidget != null) {
@@ -484,7 +468,14 @@ public class SDK implements Controller {
         widget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebLoginFragment.show(activity, COMMON_URL.getUserCenter(), null, 0, null);
+                UserInfo user = loggedIn();
+                UserAction.getInstance().checkBoundPhone(user == null ? "" : user.getUserName(), new ICallback() {
+                    @Override
+                    public void onFinished(int ret, JSONObject data) {
+                        COMMON_URL.bindStatus = ret == PHONE_BOUND ? "1" : "0";
+                        WebLoginFragment.show(activity, COMMON_URL.getUserCenter(), null, 0, null);
+                    }
+                });
             }
         });
         int size = (int) (44 * activity.getResources().getDisplayMetrics().density);
@@ -573,9 +564,14 @@ public class SDK implements Controller {
     }
 
     // ============================== YW server ==============================
+    /** The logged-in user, or null: after a logout UserManager gives the last account, which has no uid. */
+    private static UserInfo loggedIn() {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        return user == null || TextUtils.isEmpty(user.getUid()) ? null : user;
+    }
+
     private static Map<String, String> params() {
         Map<String, String> params = new TreeMap<>();
-        params.put("appkey", SDKManager.getInstance().getAppKey());
         params.put("jh_channel", SDKManager.getInstance().getChannelId());
         params.put("time", Time.unixTime());
         return params;
@@ -583,7 +579,9 @@ public class SDK implements Controller {
 
     /**
      * Posts params signed with md5 of "k=v&..." (keys sorted) + "&key=" + the pay sign, and
-     * answers the server's ret with its content (or msg).
+     * answers the server's ret with its content (or msg). appkey, user_id and access_token go
+     * unsigned: the crash handler's interceptor adds them to the calls to COMMON_URL's hostName
+     * and tokenHost, post to the others.
      */
     private static void post(String url, Map<String, String> params, final ICallback callback) {
         StringBuilder message = new StringBuilder();
@@ -595,6 +593,13 @@ public class SDK implements Controller {
         }
         message.append("key=").append(SDKManager.getInstance().getPaySign());
         builder.addParams("sign", Cryptography.md5(message.toString()));
+        if (!url.startsWith(COMMON_URL.hostName) && !url.startsWith(COMMON_URL.tokenHost)) {
+            builder.addParams("appkey", SDKManager.getInstance().getAppKey());
+            UserInfo user = loggedIn();
+            if (user != null) {
+                builder.addParams("user_id", user.getUid()).addParams("access_token", user.getAccessToken());
+            }
+        }
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

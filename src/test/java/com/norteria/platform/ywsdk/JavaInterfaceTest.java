@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.SignUpPromptFragment;
-import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
-import com.norteria.sdkpubliclib.api.COMMON_URL;
-import com.norteria.sdkpubliclib.utils.Cryptography;
+import com.norteria.sdkpubliclib.api.Constants;
 
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+/** The bridge as the YW pages call it; a page's own posts go to the YW server as the page's script sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaInterfaceTest {
     private Activity game;
     private final UserAction action = UserAction.getInstance();
+    private final String tel = "13" + (100000000 + RANDOM.nextInt(900000000));
 
     @Before
     public void setUp() {
         game = initGame();
     }
 
+    /** The user centre as the player opens it: a tap on the float widget. */
     private JavaInterface userCenter() {
-        WebLoginFragment.show(game, COMMON_URL.getUserCenter(), null, 0, null);
+        sdk().onShowFloatWidget(game);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TextView) content.getChildAt(i).performClick();
+        }
+        start.Starter.await(() -> page() != null);
         return bridge();
     }
 
@@ -45,19 +50,17 @@ public class JavaInterfaceTest {
         start.Starter.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The JSON passed to the page function fn, checked to be one escaped string literal. */
-    private static JSONObject pageCall(String fn) throws Exception {
-        String js = lastJs();
-        assertTrue(js, js.startsWith(fn + "('") && js.endsWith("')"));
-        return new JSONObject(js.substring(fn.length() + 2, js.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
+    private JavaInterface loginPage() {
+        sdk().invokeAction(game, 33, null, new Capture());
+        return bridge();
     }
 
     @Test
-    public void accountBridgesToastTheServersAnswerAndLeaveThePageOnSuccess() throws Exception {
+    public void userCenterBindsThePhoneAndChangesThePassword() throws Exception {
         String name = "u" + RANDOM.nextInt(10000000);
-        String tel = "13" + (100000000 + RANDOM.nextInt(900000000));
         pageLogin(name, action.generatePassword("old1234"));
         JavaInterface bridge = userCenter();
+        assertTrue(pageUrl().endsWith("?bind_status=0"));
         assertEquals(name, bridge.getUserInfo());
         assertEquals("yw_demo_app", bridge.getAppID());
         assertEquals("yw_demo_paysign", bridge.getJHSign());
@@ -74,56 +77,59 @@ public class JavaInterfaceTest {
         assertNull("bound: back to the last page", page());
 
         bridge = userCenter();
+        assertTrue(pageUrl().endsWith("?bind_status=1"));
+        bridge.sendSMSCode(tel);
+        awaitToast("该手机号已绑定账号");
         bridge.unionChangePassword("wrong", "new1234");
         awaitToast("原密码错误");
         bridge.unionChangePassword("old1234", "new1234");
         awaitToast("修改密码成功");
         assertNull(page());
-        assertEquals(0, call(cb -> action.login(name, action.generatePassword("new1234"), cb)).code);
+        assertEquals("the bound phone logs in", 0, call(cb -> action.login(tel, action.generatePassword("new1234"), cb)).code);
 
         userCenter().changePassword("p2");
         awaitToast("修改密码成功");
     }
 
     @Test
-    public void pageFunctionsGetSignedData() throws Exception {
-        JavaInterface bridge = userCenter();
+    public void quickAndPageSignUpsCreateAccountsAndTheLoginPromptsTheNewOne() throws Exception {
+        Capture login = new Capture();
+        sdk().invokeAction(game, 33, null, login);
+        JavaInterface bridge = bridge();
         bridge.quickReg("");
-        JSONObject reg = pageCall("quickReg");
-        assertEquals(Cryptography.md5("extra_data=" + URLEncoder.encode(reg.getJSONObject("extra_data").toString(), "UTF-8")
-                + "&jh_app_id=yw_demo_app&jh_channel=" + reg.getString("jh_channel")
-                + "&jh_sign=YOUR_JH_SIGN_KEY&time=" + reg.getString("time")), reg.getString("sign"));
+        String[] free = pagePost("quickReg", Constants.URL.GET_QUICK_SIGN_UP_INFO).getString("content").split("\\|");
+        bridge.confirmReg("{\"type\":\"missionStart\",\"name\":\"" + free[0] + "\",\"password\":\"" + free[1] + "\"}");
+        assertEquals(1, pagePost("confirmReg", Constants.URL.SIGN_UP).getInt("ret"));
+        assertEquals(0, call(cb -> action.login(free[0], action.generatePassword(free[1]), cb)).code);
 
-        bridge.sendVerifyCode("13800000000");
-        JSONObject verify = pageCall("sendVerifyCode");
-        assertEquals(Cryptography.md5("jh_app_id=999&tel_num=13800000000&type=reset&jh_sign=YOUR_JH_SIGN_KEY&time="
-                + verify.getString("time")), verify.getString("sign"));
-
-        bridge.confirmVerifyPwd("{\"type\":\"missionStart\",\"tel\":\"13800000000\",\"password\":\"p1\",\"verifyCode\":\"42\"}");
-        JSONObject reset = pageCall("confirmVerifyPassword");
-        assertEquals(action.generatePassword("p1"), reset.getString("password"));
-        assertEquals(Cryptography.md5("code=42&jh_app_id=999&tel_num=13800000000&password=" + reset.getString("password")
-                + "&jh_sign=YOUR_JH_SIGN_KEY&time=" + reset.getString("time")), reset.getString("sign"));
-        bridge.confirmVerifyPwd("{\"type\":\"missionSuccess\",\"tel\":\"13800000000\"}");
-        awaitToast("修改密码成功，请使用新密码登录");
+        String name = "o'n" + RANDOM.nextInt(10000000);
+        bridge.confirmReg("{\"type\":\"missionStart\",\"name\":\"" + name + "\",\"password\":\"pw1234\"}");
+        assertTrue(lastJs().contains("o\\'n"));
+        assertEquals(1, pagePost("confirmReg", Constants.URL.SIGN_UP).getInt("ret"));
+        bridge.loginSuccessMessage(call(cb -> action.login(name, action.generatePassword("pw1234"), cb)).data.toString());
+        assertEquals(0, login.await().code);
+        idle();
+        assertNotNull(game.getFragmentManager().findFragmentByTag(SignUpPromptFragment.TAG));
     }
 
     @Test
-    public void signUpOnTheLoginPagePromptsTheNewAccount() throws Exception {
-        Capture login = new Capture();
-        sdk().invokeAction(game, 33, null, login);
-        String name = "o'n" + RANDOM.nextInt(10000000);
-        bridge().confirmReg("{\"type\":\"missionStart\",\"name\":\"" + name + "\",\"password\":\"pw1234\"}");
-        assertTrue(lastJs().contains("o\\'n"));
-        JSONObject reg = pageCall("confirmReg");
-        assertEquals(name, reg.getString("user_name"));
-        assertEquals(action.generatePassword("pw1234"), reg.getString("password"));
+    public void resetPageChangesThePasswordWithTheSmsCodeOnly() throws Exception {
+        String name = "u" + RANDOM.nextInt(10000000);
+        call(cb -> action.signUp(name, "secret1", cb));
+        String bind = call(cb -> action.requestSMSCode(tel, "bind", cb)).data.getString("sms_code");
+        call(cb -> action.bindTel(name, tel, bind, cb));
 
-        bridge().loginSuccessMessage(pageLogin(name, reg.getString("password")).toString());
-        assertEquals(0, login.await().code);
-        idle();
-        SignUpPromptFragment prompt = (SignUpPromptFragment) game.getFragmentManager().findFragmentByTag(SignUpPromptFragment.TAG);
-        assertNotNull(prompt);
+        JavaInterface bridge = loginPage();
+        bridge.sendVerifyCode(tel);
+        String code = pagePost("sendVerifyCode", Constants.URL.SEND_CODE).getString("content");
+        String reset = "{\"type\":\"missionStart\",\"tel\":\"" + tel + "\",\"password\":\"new1234\",\"verifyCode\":\"";
+        bridge.confirmVerifyPwd(reset + "000000x\"}");
+        assertEquals("验证码错误", pagePost("confirmVerifyPassword", Constants.URL.RESET_PWD).getString("msg"));
+        bridge.confirmVerifyPwd(reset + code + "\"}");
+        assertEquals(1, pagePost("confirmVerifyPassword", Constants.URL.RESET_PWD).getInt("ret"));
+        assertEquals(0, call(cb -> action.login(name, action.generatePassword("new1234"), cb)).code);
+        bridge.confirmVerifyPwd("{\"type\":\"missionSuccess\",\"tel\":\"" + tel + "\"}");
+        awaitToast("修改密码成功，请使用新密码登录");
     }
 
     @Test
@@ -140,7 +146,7 @@ public class JavaInterfaceTest {
         bridge.onQuit();
         assertEquals(34, pay.await().code);
 
-        bridge = userCenter();
+        bridge = loginPage();
         bridge.successMessage("done");
         assertEquals("done", ShadowToast.getTextOfLatestToast());
         bridge.startOpenUrl("{\"shareUrl\":\"https://share.example/a\"}");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
-import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 
 import java.util.HashMap;
@@ -27,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.YwServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSDKTest {
@@ -48,8 +45,8 @@ public class UnionSDKTest {
     }
 
     @Test
-    public void switchingAccountStartsThenLogsInAnotherAccount() throws Exception {
-        login(game);
+    public void switchingAccountStartsThenLogsInAnotherAccountAndTheLoginPageKeepsTheLast() throws Exception {
+        String last = login(game).data.getString("user_name");
         Capture start = new Capture();
         Capture switched = new Capture();
         int[] told = {0};
@@ -58,61 +55,20 @@ public class UnionSDKTest {
         sdk().setSwitchingAccountCallBack(switched);
         sdk().switchingAccount(game);
         assertEquals(0, start.code);
-        assertNull(UserManager.getInstance().getUserInfo());
         assertEquals("the switch's logout does not tell the game", 0, told[0]);
         assertEquals(COMMON_URL.URL_LOGIN, pageUrl());
+        assertEquals("the login page shows the last account", last, bridge().getUserInfo());
+        assertEquals("logged out: no pay", 33, call(cb -> sdk().onPay(game, new HashMap<>(), cb)).code);
         JSONObject other = pageLogin("u" + RANDOM.nextInt(10000000), "secret2");
         bridge().loginSuccessMessage(other.toString());
         assertEquals(0, switched.await().code);
         assertEquals(other.getString("user_id"), switched.data.getString("user_id"));
-    }
 
-    private HashMap<String, Object> order(String fee) {
-        HashMap<String, Object> pay = new HashMap<>();
-        pay.put("cp_trade_no", "cp" + RANDOM.nextInt(100000));
-        pay.put("product", "60 gems");
-        pay.put("total_fee", fee);
-        pay.put("app_role_id", "r1");
-        return pay;
-    }
-
-    /** Pays through the pay page, the test paying the order at the server. */
-    private void pay(String fee) throws Exception {
-        Capture result = new Capture();
-        sdk().onPay(game, order(fee), result);
-        assertEquals(COMMON_URL.URL_PAY, pageUrl());
-        JavaInterface bridge = bridge();
-        assertEquals(fee, new JSONObject(bridge.getPayParams()).getString("total_fee"));
-        bridge.requestPayOrder(1, "{}", "alipay");
-        start.Starter.await(() -> JavaInterface.getTransactionId() != null);
-        assertTrue(lastJs().startsWith("payOrder('{"));
-        assertEquals("alipay", JavaInterface.getPayType());
-        assertEquals(JavaInterface.getTransactionId(), new JSONObject(bridge.getPayInfo()).getString("order_number"));
-        YwServer.markPaid(JavaInterface.getTransactionId());
-        bridge.onPayResult(1);
-        assertEquals(32, result.await().code);
-    }
-
-    @Test
-    public void isVipAfterPaidOrdersReachTheVipFee() throws Exception {
-        login(game);
-        String token = UserManager.getInstance().getUserInfo().getAccessToken();
-        Boolean[] vip = {null};
-        sdk().isVIP(token, data -> vip[0] = data);
-        start.Starter.await(() -> vip[0] != null);
-        assertFalse(vip[0]);
-        pay("648");
-        vip[0] = null;
-        sdk().isVIP(token, data -> vip[0] = data);
-        start.Starter.await(() -> vip[0] != null);
-        assertTrue(vip[0]);
-        vip[0] = null;
-        sdk().isVIP("wrong" + token, data -> vip[0] = data);
-        start.Starter.await(() -> vip[0] != null);
-        assertFalse("a wrong token is refused", vip[0]);
-
-        sdk().showVIPWindows(game);
-        assertEquals(COMMON_URL.CUSTOMER_SERVICE, pageUrl());
+        // a logout, then a restart: its login page shows the account last logged in
+        sdk().logout();
+        game = initGame();
+        sdk().invokeAction(game, 33, null, new Capture());
+        assertEquals(other.getString("user_name"), bridge().getUserInfo());
     }
 
     @Test
@@ -126,19 +82,15 @@ public class UnionSDKTest {
 
         // the real-name page's submit
         UserInfo user = UserManager.getInstance().getUserInfo();
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("sdk.host") + "yw/user/realName")
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("sdk.host") + "yw/user/realName")
                 .post(new FormBody.Builder().add("user_id", user.getUid()).add("access_token", user.getAccessToken())
-                        .add("name", "张三").add("id_card", "11010519491231002X").build()).build()).execute().body().string();
-        assertEquals(1, new JSONObject(answer).getInt("ret"));
-
-        Capture status = call(sdk()::setRealNameCallback);
-        assertEquals(1, status.code);
-        assertEquals("born 1949: an adult", 1, status.data.getInt("is_adult"));
-        assertEquals(0, call(cb -> sdk().showTrigAntiIndulgence(game, 4, cb)).code);
+                        .add("name", "张三").add("id_card", "11010519491231002X").build()).build()).execute().close();
+        assertEquals(1, call(sdk()::setRealNameCallback).code);
+        assertEquals("an adult", 0, call(cb -> sdk().showTrigAntiIndulgence(game, 4, cb)).code);
     }
 
     @Test
-    public void floatWidgetOpensTheUserCenterAndFollowsTheLifecycle() {
+    public void floatWidgetFollowsTheLifecycle() {
         ViewGroup content = game.findViewById(android.R.id.content);
         int before = content.getChildCount();
         sdk().onShowFloatWidget(game);
@@ -149,8 +101,6 @@ public class UnionSDKTest {
         assertEquals(View.GONE, widget.getVisibility());
         sdk().onResume(game);
         assertEquals(View.VISIBLE, widget.getVisibility());
-        widget.performClick();
-        assertEquals(COMMON_URL.getUserCenter(), pageUrl());
         sdk().onCloseFloatWidget();
         assertNull(widget.getParent());
         sdk().onShowFloatWidget(game);

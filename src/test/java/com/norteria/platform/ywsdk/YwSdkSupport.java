@@ -2,6 +2,7 @@ package com.norteria.platform.ywsdk;
 
 import static com.brivovex.sdk.union.YwTestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,13 @@ import com.norteria.core.Controller;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.util.Iterator;
 import java.util.Random;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stub.server.StubServer;
 
 /** Test helper of the YW SDK tests: the app's init through UnionSDK, the pages, the page's login. */
@@ -32,6 +38,9 @@ final class YwSdkSupport {
     /** Starts the stand-in server and inits the SDK from a new game Activity, as the app does. */
     static Activity initGame() {
         StubServer.start();
+        // a new start has no page or float widget of an earlier one
+        if (WebLoginFragment.getCurrent() != null) WebLoginFragment.getCurrent().close();
+        sdk().onCloseFloatWidget();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(64, call(cb -> sdk().init(activity, 6, false, cb)).code);
         return activity;
@@ -59,6 +68,21 @@ final class YwSdkSupport {
     static String lastJs() {
         idle();
         return shadowOf(page()).getLastEvaluatedJavascript();
+    }
+
+    /** The page's part: it posts to url the fields JavaInterface handed its function fn (the last JS run); the server's answer. */
+    static JSONObject pagePost(String fn, String url) throws Exception {
+        String js = lastJs();
+        assertTrue(js, js.startsWith(fn + "('") && js.endsWith("')"));
+        JSONObject fields = new JSONObject(js.substring(fn.length() + 2, js.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
+        FormBody.Builder form = new FormBody.Builder();
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.add(key, fields.get(key).toString());
+        }
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JSONObject(answer.body().string());
+        }
     }
 
     /** The login page's part: a new account signed up and logged in at the YW server; its answer. */

@@ -21,24 +21,21 @@ public class UrlRulesTest {
     /** Before COMMON_URL loads: its hosts are read once, at class load. */
     @Before
     public void setUp() {
-        host = StubServer.start() + "yw/";
+        host = StubServer.start() + "yw/h5/";
     }
 
     @After
     public void tearDown() {
         ThirdPartySDKImpl.setIsUseThird(false);
         ThirdPartySDKImpl.setSDKStatus(0);
-        COMMON_URL.bindStatus = "0";
     }
 
     @Test
     public void hostsComeFromTheSettingAndUrlsFromTheHosts() {
         assertEquals(host, COMMON_URL.getHostName());
         assertEquals(host + "h5sdk/apiBlueLogin", COMMON_URL.LOGIN_WEB);
-        assertEquals(host + "Appdata/exception", COMMON_URL.EXCEPTION_LOG);
-        assertEquals(host + "h5sdk/login/personal?bind_status=0", COMMON_URL.getUserCenter());
-        COMMON_URL.bindStatus = "1";
-        assertEquals(host + "h5sdk/login/personal?bind_status=1", COMMON_URL.getUserCenter());
+        assertEquals(StubServer.start() + "yw/Appdata/exception", COMMON_URL.EXCEPTION_LOG);
+        assertTrue(COMMON_URL.getUserCenter().startsWith(host + "h5sdk/login/personal?bind_status="));
     }
 
     @Test

@@ -1,10 +1,17 @@
 package com.brivovex.sdk.union.account;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brivovex.sdk.union.CUSDK;
+
 /**
- * Holds the logged-in user.
+ * Holds the logged-in user and remembers the last account (name and password) in the SDK's
+ * preferences, so the login page can show it after a logout, a switch or a restart.
  */
 public class UserManager {
     private static final UserManager instance = new UserManager();
+    private static final String PREFERENCES = "NorteriaConfig";
 
     private UserInfo userInfo;
 
@@ -13,10 +20,17 @@ public class UserManager {
     }
 
     /**
-     * The logged-in user, null before a login.
+     * The logged-in user; when none, the last account remembered, which has no uid (not logged
+     * in); null when there is neither.
      */
     public UserInfo getUserInfo() {
-        return userInfo;
+        Context context = CUSDK.getInstance().getInitContext();
+        if (userInfo != null || context == null) {
+            return userInfo;
+        }
+        SharedPreferences account = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        String name = account.getString("YW_USER_NAME", null);
+        return name == null ? null : new UserInfo(null, name, name, account.getString("YW_PASSWORD", null), null);
     }
 
     /**
@@ -27,7 +41,17 @@ public class UserManager {
     }
 
     /**
-     * Forgets the logged-in user.
+     * Makes userInfo the logged-in user and remembers its account, the name and password, in
+     * context's preferences.
+     */
+    public void storeUserInfo(Context context, UserInfo userInfo, String password) {
+        this.userInfo = userInfo;
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("YW_USER_NAME", userInfo.getUserName()).putString("YW_PASSWORD", password).apply();
+    }
+
+    /**
+     * Forgets the logged-in user; the account stays remembered.
      */
     public void clearUserInfo() {
         userInfo = null;

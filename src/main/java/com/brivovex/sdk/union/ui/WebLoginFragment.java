@@ -121,7 +121,7 @@ public class WebLoginFragment extends Fragment implements JavaInterface.QuitInte
             String password = SignUpPromptFragment.takePassword(userName);
             UserInfo info = new UserInfo(data.optString("user_id"), userName, userName, password,
                     data.optString("access_token"));
-            UserManager.getInstance().storeUserInfo(info);
+            UserManager.getInstance().storeUserInfo(host, info, password);
             result.put("authorize_code", code);
             result.put("user_name", info.getUserName());
             result.put("user_id", info.getUid());

@@ -101,7 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         String url = request.url().toString();
-                        if (url.startsWith("https://h5.sdk-one.example/") || url.startsWith("http://h5.sdk-two.example/")) {
+                        if (url.startsWith(COMMON_URL.hostName) || url.startsWith(COMMON_URL.tokenHost)) {
                             Log.d(TAG, "qd three add token ");
                             RequestBody body = request.body();
                             String access_token = null;
@@ -325,7 +325,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					field.setAccessible(true);
 					try {
 						mInfo.put(field.getName(), field.get(null).toString());
-					} catch (IllegalAccessException e) {
+					} catch (IllegalAccessException | NullPointerException e) {
 						Log.e(TAG, "an error occured when collect crash info", e);
 					}
 				}

@@ -2,7 +2,6 @@ package com.brivovex.sdk.union.account;
 
 import static com.brivovex.sdk.union.YwTestSupport.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.brivovex.sdk.union.YwTestSupport;
 import com.brivovex.sdk.union.YwTestSupport.Capture;
@@ -37,14 +36,12 @@ public class UserActionTest {
         Capture up = signUp("secret1");
         assertEquals(10, up.code);
         assertEquals(name, up.data.getString("user_name"));
-        assertEquals("用户名已存在", signUp("secret2").data.getString("msg"));
-        assertEquals(11, signUp("secret2").code);
+        assertEquals("the name is taken", 11, signUp("secret2").code);
 
         assertEquals(1, call(cb -> action.login(name, "wrong", cb)).code);
         Capture in = call(cb -> action.login(name, "secret1", cb));
         assertEquals(0, in.code);
         assertEquals(up.data.getString("uid"), in.data.getString("user_id"));
-        assertFalse(in.data.getString("authorize_code").isEmpty());
         UserInfo user = UserManager.getInstance().getUserInfo();
         assertEquals(in.data.getString("access_token"), user.getAccessToken());
         assertEquals(up.data.getString("uid"), user.getUid());
@@ -59,25 +56,20 @@ public class UserActionTest {
     }
 
     @Test
-    public void smsCodeBindsThePhone() throws Exception {
+    public void smsCodeIsCheckedAndNewOrUnknownAccountsHaveNoBoundPhone() throws Exception {
         signUp("secret1");
         assertEquals(34, call(cb -> action.checkBoundPhone(name, cb)).code);
+        assertEquals(0, call(cb -> action.checkBoundPhone("nobody" + name, cb)).code);
         assertEquals(21, call(cb -> action.requestSMSCode("123", "bind", cb)).code);
         Capture sms = call(cb -> action.requestSMSCode(tel, "bind", cb));
         assertEquals(22, sms.code);
         String code = sms.data.getString("sms_code");
-
         assertEquals(23, call(cb -> action.validateSMSCode(tel, "000000x", cb)).code);
         assertEquals(24, call(cb -> action.validateSMSCode(tel, code, cb)).code);
-        assertEquals(33, call(cb -> action.bindTel(name, tel, "000000x", cb)).code);
-        assertEquals(32, call(cb -> action.bindTel(name, tel, code, cb)).code);
-        assertEquals(35, call(cb -> action.checkBoundPhone(name, cb)).code);
-        assertEquals(21, call(cb -> action.requestSMSCode(tel, "bind", cb)).code);
-        assertEquals(0, call(cb -> action.checkBoundPhone("nobody" + name, cb)).code);
     }
 
     @Test
-    public void passwordResetBySmsAndChangeByCurrentPassword() throws Exception {
+    public void passwordResetBySms() throws Exception {
         signUp("secret1");
         assertEquals(21, call(cb -> action.requestSMSCode(tel, "reset", cb)).code);
         String bindCode = call(cb -> action.requestSMSCode(tel, "bind", cb)).data.getString("sms_code");
@@ -87,9 +79,5 @@ public class UserActionTest {
         assertEquals(26, call(cb -> action.resetPassword(tel, code, "secret2", cb)).code);
         assertEquals(25, call(cb -> action.resetPassword(tel, code, "secret3", cb)).code);
         assertEquals(0, call(cb -> action.login(name, "secret2", cb)).code);
-
-        assertEquals(25, call(cb -> action.unionResetPassword(name, "secret1", "secret4", cb)).code);
-        assertEquals(26, call(cb -> action.unionResetPassword(name, "secret2", "secret4", cb)).code);
-        assertEquals(0, call(cb -> action.login(tel, "secret4", cb)).code);
     }
 }

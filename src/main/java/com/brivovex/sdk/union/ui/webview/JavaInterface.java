@@ -179,7 +179,8 @@ public class JavaInterface {
                                         data.optString("msg", "修改密码成功"), Toast.LENGTH_LONG).show();
                                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
                                 userInfo.setPassword(md5NewPassword);
-                                UserManager.getInstance().storeUserInfo(userInfo);
+                                UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(),
+                                        userInfo, newPassword);
                                 back2LastPage();
                                 break;
                             case 25:
@@ -207,7 +208,8 @@ public class JavaInterface {
                 "修改密码成功", Toast.LENGTH_LONG).show();
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         userInfo.setPassword(password);
-        UserManager.getInstance().storeUserInfo(userInfo);
+        UserManager.getInstance().storeUserInfo(CUSDK.getInstance().getInitContext(), userInfo,
+                password);
     }
 
     //==============================pay=============================
