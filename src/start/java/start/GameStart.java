@@ -13,6 +13,7 @@ import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
+import com.norteria.sdkpubliclib.api.Constants;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.AppInterface;
@@ -34,8 +35,9 @@ import stub.server.YwServer;
 /**
  * Start of the cocos2d-x game's activity under Robolectric: the splash, the JSDK's init and login page, then
  * the calls the game's Lua side makes through AppInterface, one line each in -Dlua (default:
- * all five handlers); also "back" (the back key), "page|METHOD" (the page's script calls its
- * JavaInterface, e.g. back2Game or quitGame) and "login|PASSWORD" (the login page logs a new account,
+ * all five handlers); also "back" (the back key), "page|METHOD [TEXT]" (the page's script calls its
+ * JavaInterface, e.g. back2Game, quitGame or getUserInfo), "post|NAME" (the page posts what the
+ * bridge handed it to Constants.URL's NAME, e.g. SIGN_UP) and "login|PASSWORD" (the login page logs a new account,
  * signed up with secret1, in with PASSWORD). What Lua receives prints as "Lua <- function:value@thread".
  * -Dnotch=PX gives the screen a cutout PX high. The YW logs the SDK sends print as "YW log".
  * Run: mvn -q -B test -Dtest=GameStart [-Dnotch=80] [-Dlua="notchScreenInfo|; report|{...}"]
@@ -50,6 +52,7 @@ public class GameStart {
     private static final int PID = 4242;
 
     private int logsSeen = YwServer.logs().size();
+    private String scriptSeen;
 
     @Test
     public void start() {
@@ -76,6 +79,9 @@ public class GameStart {
             } else if ("page".equals(cmd[0])) {
                 System.out.println("> the page calls " + arg);
                 page(arg);
+            } else if ("post".equals(cmd[0])) {
+                System.out.println("> the page posts its fields to " + arg);
+                post(arg);
             } else if ("login".equals(cmd[0])) {
                 pageLogin(arg);
             } else {
@@ -90,6 +96,9 @@ public class GameStart {
             }
             WebLoginFragment page = WebLoginFragment.getCurrent();
             System.out.println("  page: " + (page == null ? "none" : shadowOf((WebView) page.getView()).getLastLoadedUrl()));
+            String js = page == null ? null : shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
+            if (js != null && !js.equals(scriptSeen)) System.out.println("  page script runs: " + js);
+            scriptSeen = js;
             if (ShadowProcess.wasKilled(PID)) {
                 System.out.println("  the game's process ended");
                 break;
@@ -110,12 +119,31 @@ public class GameStart {
                 + "; CPS: " + cps.get(cps.size() - 1).msg);
     }
 
-    /** A call of the page's script to its JavaInterface without arguments (back2Game, quitGame, backPress). */
-    private static void page(String method) {
+    /**
+     * A call of the page's script to its JavaInterface: "METHOD" or "METHOD TEXT" (back2Game,
+     * quitGame, getUserInfo, sendVerifyCode 13800000000, ...); prints what it gives.
+     */
+    private static void page(String call) {
+        String[] w = call.trim().split(" ", 2);
+        JavaInterface bridge = WebLoginFragment.getCurrent().getJavaInterface();
         try {
-            JavaInterface.class.getMethod(method).invoke(WebLoginFragment.getCurrent().getJavaInterface());
+            Object out = w.length > 1 ? JavaInterface.class.getMethod(w[0], String.class).invoke(bridge, w[1])
+                    : JavaInterface.class.getMethod(w[0]).invoke(bridge);
+            if (out != null) System.out.println("  gives \"" + out + "\"");
         } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("no page call " + method, e);
+            throw new IllegalArgumentException("no page call " + call, e);
+        }
+    }
+
+    /** The page's script posts what the bridge last handed it to Constants.URL's NAME (SIGN_UP, SEND_CODE, ...). */
+    private static void post(String name) {
+        WebLoginFragment page = WebLoginFragment.getCurrent();
+        try {
+            String url = (String) Constants.URL.class.getField(name).get(null);
+            String js = shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
+            System.out.println("  server answers " + Starter.pagePost(js, url));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("no post " + name, e);
         }
     }
 

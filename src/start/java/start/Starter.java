@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,9 +21,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stub.server.StubServer;
 
 /**
@@ -62,6 +68,23 @@ public class Starter {
         boolean met;
         while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) idle(0);
         if (!met) throw new AssertionError("timed out");
+    }
+
+    /**
+     * The part of a YW page's script that posts: the fields that JavaInterface handed the script's
+     * function in js, e.g. quickReg('{...}'), posted as a form to url; the server's answer.
+     */
+    public static String pagePost(String js, String url) throws Exception {
+        JSONObject fields = new JSONObject(js.substring(js.indexOf("('") + 2, js.length() - 2)
+                .replace("\\'", "'").replace("\\\\", "\\"));
+        FormBody.Builder form = new FormBody.Builder();
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.add(key, fields.get(key).toString());
+        }
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return answer.body().string();
+        }
     }
 
     public View view(String idName) {

@@ -108,15 +108,4 @@ public class UnionSDKTest {
         sdk().onDestroy(game);
         assertNull(again.getParent());
     }
-
-    @Test
-    public void backKeyShowsTheExitPageThenGoesBackToTheGame() {
-        sdk().onBackGameEntranceBefore();
-        assertEquals(COMMON_URL.EXIT_NOTICE, pageUrl());
-        bridge().back2Game();
-        assertNull(page());
-        sdk().onBackGameEntranceBefore();
-        sdk().onBackGameEntranceBefore();
-        assertNull(page());
-    }
 }

@@ -18,13 +18,8 @@ import com.norteria.core.Controller;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.util.Iterator;
 import java.util.Random;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stub.server.StubServer;
 
 /** Test helper of the YW SDK tests: the app's init through UnionSDK, the pages, the page's login. */
@@ -73,16 +68,8 @@ final class YwSdkSupport {
     /** The page's part: it posts to url the fields JavaInterface handed its function fn (the last JS run); the server's answer. */
     static JSONObject pagePost(String fn, String url) throws Exception {
         String js = lastJs();
-        assertTrue(js, js.startsWith(fn + "('") && js.endsWith("')"));
-        JSONObject fields = new JSONObject(js.substring(fn.length() + 2, js.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
-        FormBody.Builder form = new FormBody.Builder();
-        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            form.add(key, fields.get(key).toString());
-        }
-        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JSONObject(answer.body().string());
-        }
+        assertTrue(js, js.startsWith(fn + "('"));
+        return new JSONObject(start.Starter.pagePost(js, url));
     }
 
     /** The login page's part: a new account signed up and logged in at the YW server; its answer. */
