@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
@@ -17,6 +16,7 @@ import com.norteria.sdkpubliclib.api.Constants;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.AppInterface;
+import org.cocos2dx.lua.GlueTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,18 +147,11 @@ public class GameStart {
         }
     }
 
-    /**
-     * The login page's part: a new YW account signs up with secret1 and logs in with the given
-     * password, and the page passes the server's answer on.
-     */
+    /** The login page's part: a new YW account logs in with password, and the page passes the server's answer on. */
     private static void pageLogin(String password) {
-        String name = "p" + System.currentTimeMillis() % 100000000;
-        final String[] login = {null};
-        UserAction.getInstance().signUp(name, "secret1", (code, data) ->
-                UserAction.getInstance().login(name, password, (c, d) -> login[0] = d.toString()));
-        for (int i = 0; i < 200 && login[0] == null; i++) Starter.idle(20);
-        System.out.println("> login page: account " + name + ", password " + password);
-        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(login[0]);
+        String answer = GlueTestSupport.ywAccount(password);
+        System.out.println("> login page, password " + password + ": the YW server answers " + answer);
+        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(answer);
         Starter.idle(1500);
     }
 }

@@ -54,7 +54,7 @@ public class UnionJSDKTest {
         Capture got = new Capture();
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), got);
         idle(100);
-        JSONObject account = new JSONObject(ywAccount());
+        JSONObject account = new JSONObject(ywAccount("secret1"));
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(account.toString());
         assertEquals(951, (int) got.await().code);
         return account;

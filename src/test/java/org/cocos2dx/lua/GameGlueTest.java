@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.view.DisplayCutout;
 import android.webkit.WebView;
 
-import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
@@ -20,7 +19,6 @@ import com.norteria.sdkpubliclib.api.COMMON_URL;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,11 +73,7 @@ public class GameGlueTest {
         await(() -> "1".equals(AppActivity.is_switchaccount));
         AppInterface.call("onlogin", "", 0);
         idle(100);
-        String account = new JSONObject(ywAccount()).getString("user_name");
-        String[] refused = {null};
-        UserAction.getInstance().login(account, "wrong1", (code, data) -> refused[0] = data.toString());
-        await(() -> refused[0] != null);
-        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(refused[0]);
+        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(ywAccount("wrong1"));
         await(() -> lua("onSwitchAccount:83:"));
         assertNotNull(WebLoginFragment.getCurrent());
         pageLogin("xyz");

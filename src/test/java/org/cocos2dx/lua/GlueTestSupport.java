@@ -47,12 +47,15 @@ public final class GlueTestSupport {
                 + "\",\"user_id\":\"10001\",\"user_name\":\"player\",\"access_token\":\"t1\"}");
     }
 
-    /** A new YW account signed up and logged in: the login answer the page passes on. */
-    public static String ywAccount() {
+    /**
+     * A new YW account, signed up with secret1, logs in with password: the YW server's answer that
+     * the login page passes on (a refusal when the password is not secret1).
+     */
+    public static String ywAccount(String password) {
         String name = "p" + System.nanoTime() % 100000000;
         final String[] login = {null};
         UserAction.getInstance().signUp(name, "secret1", (code, data) ->
-                UserAction.getInstance().login(name, "secret1", (c, d) -> login[0] = d.toString()));
+                UserAction.getInstance().login(name, password, (c, d) -> login[0] = d.toString()));
         await(() -> login[0] != null);
         return login[0];
     }
