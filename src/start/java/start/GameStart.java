@@ -147,11 +147,16 @@ public class GameStart {
         }
     }
 
-    /** The login page's part: a new YW account logs in with password, and the page passes the server's answer on. */
+    /**
+     * The login page's part: its script asks the bridge for the account to show, a new YW account logs in with
+     * password, and the page passes the server's answer on.
+     */
     private static void pageLogin(String password) {
+        JavaInterface bridge = WebLoginFragment.getCurrent().getJavaInterface();
+        System.out.println("> login page shows account " + bridge.getUserInfo());
         String answer = GlueTestSupport.ywAccount(password);
         System.out.println("> login page, password " + password + ": the YW server answers " + answer);
-        WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(answer);
+        bridge.loginSuccessMessage(answer);
         Starter.idle(1500);
     }
 }

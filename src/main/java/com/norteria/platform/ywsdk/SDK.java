@@ -564,10 +564,10 @@ public class SDK implements Controller {
     }
 
     // ============================== YW server ==============================
-    /** The logged-in user, or null: after a logout UserManager gives the last account, which has no uid. */
+    /** The logged-in user, or null: with no one logged in UserManager gives an account with no uid. */
     private static UserInfo loggedIn() {
         UserInfo user = UserManager.getInstance().getUserInfo();
-        return user == null || TextUtils.isEmpty(user.getUid()) ? null : user;
+        return TextUtils.isEmpty(user.getUid()) ? null : user;
     }
 
     private static Map<String, String> params() {

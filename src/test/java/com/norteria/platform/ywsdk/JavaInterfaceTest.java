@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brivovex.sdk.union.YwTestSupport.Capture;
 import com.brivovex.sdk.union.account.UserAction;
+import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.SignUpPromptFragment;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.norteria.sdkpubliclib.api.Constants;
@@ -93,9 +94,11 @@ public class JavaInterfaceTest {
 
     @Test
     public void quickAndPageSignUpsCreateAccountsAndTheLoginPromptsTheNewOne() throws Exception {
+        UserManager.getInstance().clearUserInfo(); // a first start: no one logged in, no account remembered
         Capture login = new Capture();
         sdk().invokeAction(game, 33, null, login);
         JavaInterface bridge = bridge();
+        assertNull("no account to show", bridge.getUserInfo());
         bridge.quickReg("");
         String[] free = pagePost("quickReg", Constants.URL.GET_QUICK_SIGN_UP_INFO).getString("content").split("\\|");
         bridge.confirmReg("{\"type\":\"missionStart\",\"name\":\"" + free[0] + "\",\"password\":\"" + free[1] + "\"}");

@@ -21,16 +21,19 @@ public class UserManager {
 
     /**
      * The logged-in user; when none, the last account remembered, which has no uid (not logged
-     * in); null when there is neither.
+     * in); when there is neither, an account with no name, password, uid or token.
      */
     public UserInfo getUserInfo() {
         Context context = CUSDK.getInstance().getInitContext();
-        if (userInfo != null || context == null) {
+        if (userInfo != null) {
             return userInfo;
+        }
+        if (context == null) {
+            return new UserInfo(null, null, null, null, null);
         }
         SharedPreferences account = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         String name = account.getString("YW_USER_NAME", null);
-        return name == null ? null : new UserInfo(null, name, name, account.getString("YW_PASSWORD", null), null);
+        return new UserInfo(null, name, name, account.getString("YW_PASSWORD", null), null);
     }
 
     /**
