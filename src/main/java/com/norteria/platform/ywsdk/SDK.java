@@ -580,8 +580,8 @@ public class SDK implements Controller {
     /**
      * Posts params signed with md5 of "k=v&..." (keys sorted) + "&key=" + the pay sign, and
      * answers the server's ret with its content (or msg). appkey, user_id and access_token go
-     * unsigned: the crash handler's interceptor adds them to the calls to COMMON_URL's hostName
-     * and tokenHost, post to the others.
+     * unsigned: the crash handler's interceptor adds them to the calls to COMMON_URL's h5 hosts,
+     * post to the others.
      */
     private static void post(String url, Map<String, String> params, final ICallback callback) {
         StringBuilder message = new StringBuilder();
@@ -593,7 +593,7 @@ public class SDK implements Controller {
         }
         message.append("key=").append(SDKManager.getInstance().getPaySign());
         builder.addParams("sign", Cryptography.md5(message.toString()));
-        if (!url.startsWith(COMMON_URL.hostName) && !url.startsWith(COMMON_URL.tokenHost)) {
+        if (!COMMON_URL.isH5Host(url)) {
             builder.addParams("appkey", SDKManager.getInstance().getAppKey());
             UserInfo user = loggedIn();
             if (user != null) {

@@ -194,4 +194,12 @@ public final class COMMON_URL {
     public static String getHostName() {
         return hostName;
     }
+
+    /**
+     * Whether url is on one of the two h5 hosts (hostName, tokenHost), to whose calls the crash
+     * handler's interceptor adds appkey, user_id and access_token.
+     */
+    public static boolean isH5Host(String url) {
+        return url.startsWith(hostName) || url.startsWith(tokenHost);
+    }
 }

@@ -24,10 +24,10 @@ public class UserManager {
      * in); when there is neither, an account with no name, password, uid or token.
      */
     public UserInfo getUserInfo() {
-        Context context = CUSDK.getInstance().getInitContext();
         if (userInfo != null) {
             return userInfo;
         }
+        Context context = CUSDK.getInstance().getInitContext();
         if (context == null) {
             return new UserInfo(null, null, null, null, null);
         }

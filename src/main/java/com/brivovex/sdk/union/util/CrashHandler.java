@@ -101,7 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         String url = request.url().toString();
-                        if (url.startsWith(COMMON_URL.hostName) || url.startsWith(COMMON_URL.tokenHost)) {
+                        if (COMMON_URL.isH5Host(url)) {
                             Log.d(TAG, "qd three add token ");
                             RequestBody body = request.body();
                             String access_token = null;
