@@ -111,8 +111,8 @@ class HandleReport implements IHandler
                             
                                 if (typep.equals("2")){
                                     // create_time must parse as an int. An empty, non-numeric or
-                                    // out-of-range value throws NumberFormatException, which the
-                                    // JSONException catch does not handle, so no report is sent.
+                                    // out-of-range value throws NumberFormatException, which is
+                                    // caught below, so no report is sent.
                                     // The modulo only changes Integer.MAX_VALUE itself: 2147483647
                                     // becomes 0, while 1700000000 stays 1700000000.
                                     int time = Integer.parseInt(create_timep)%Integer.MAX_VALUE;
@@ -192,9 +192,9 @@ class HandleReport implements IHandler
                                     // Any other type reports nothing.
                                     UnionJSDK.getInstance().logReport(AppInterface.getActivity(),214,map);
                                 }
-                            } catch (JSONException e) {
-                                // A reply that is not valid JSON is only logged; no event is
-                                // reported.
+                            } catch (JSONException | NumberFormatException e) {
+                                // A reply that is not valid JSON, or whose create_time is not an
+                                // int, is only logged; no event is reported.
                                 Log.i("sn1",e.getMessage());
                                 e.printStackTrace();
                             }

@@ -129,26 +129,27 @@ public class GameGlueTest {
     public void reportPostsTheRoleThenLogsTheServersType() {
         List<Map<String, String>> logs = YwServer.logs();
         AppInterface.call("report", "{bad", 0);
-        // A non-numeric create_time crashes the answer's thread (the app's crash handler would end
-        // the process): caught here instead.
+        // A non-numeric create_time is no report, and no crash of the answer's thread (the app's
+        // crash handler would end the process).
         Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] crash = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        int logged = logs.size();
         try {
+            int asked = GameServer.requests().size();
             AppInterface.call("report", role("r2", "2", "yesterday"), 0);
-            await(() -> crash[0] != null);
+            await(() -> GameServer.requests().size() > asked);
+            AppInterface.call("report", role("r1", "2", "1700000000"), 0);
+            await(() -> logs.size() == logged + 1);
+            idle(300);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(appHandler);
         }
-        assertTrue(crash[0] instanceof NumberFormatException);
-        int logged = logs.size();
-        AppInterface.call("report", role("r1", "2", "1700000000"), 0);
-        await(() -> logs.size() == logged + 1);
+        assertNull(crash[0]);
         Map<String, String> log = logs.get(logged);
         assertEquals("Appdata/roleCreate", log.get("path"));
         assertEquals("r1", log.get("role_id"));
         assertEquals("acc", log.get("role_name"));
-        idle(300);
         assertEquals(logged + 1, logs.size());
     }
 

@@ -3,6 +3,7 @@ package com.norteria.platform.ywsdk;
 import com.norteria.core.Controller;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -24,11 +25,16 @@ public final class UnionSDK {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // Proxies receive null args for no-argument methods. This branch calls the
-                    // target with an empty argument list in that case.
-                    if (args == null || args.length == 0) {
-                        return method.invoke(sdkInterface);
+                    // target with an empty argument list in that case. What the target throws is
+                    // rethrown as it is.
+                    try {
+                        if (args == null || args.length == 0) {
+                            return method.invoke(sdkInterface);
+                        }
+                        return method.invoke(sdkInterface, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
                     }
-                    return method.invoke(sdkInterface, args);
                 }
             });
         }

@@ -253,7 +253,11 @@ public class MainActivity extends AppCompatActivity {
         if (editable != null) {
             String content = editable.toString();
             if (!TextUtils.isEmpty(content)) {
-                roleMessage.setVipLevel(Integer.parseInt(content));
+                try {
+                    roleMessage.setVipLevel(Integer.parseInt(content));
+                } catch (NumberFormatException e) {
+                    // not a number in range: the default stays, as for an empty field
+                }
             }
         }
         return roleMessage;
@@ -333,7 +337,11 @@ public class MainActivity extends AppCompatActivity {
         if (editable != null) {
             String content = editable.toString();
             if (!TextUtils.isEmpty(content)) {
-                payParams.setAmount(Long.parseLong(content));
+                try {
+                    payParams.setAmount(Long.parseLong(content));
+                } catch (NumberFormatException e) {
+                    // not a number in range: the default stays, as for an empty field
+                }
             }
         }
 

@@ -42,6 +42,8 @@ public class UnionSDKTest {
         assertSame(game, sdk().getInitContext());
         String dialog = game.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("antiindulgence_dialog", "");
         assertTrue(dialog.endsWith("yw/h5sdk/antiIndulgence"));
+        // what the SDK throws reaches the caller as it is
+        assertThrows(NullPointerException.class, () -> sdk().init(null, 0, false, new Capture()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -84,8 +85,10 @@ public class JSdkControllerTest {
     @Test
     public void initUserInfoStripsPrefixUnlessPlatformOneAndLogsInUntilLogout() {
         assertFalse(sdk.isLogin());
-        sdk.initUserInfo(activity, "jh1001", "7_u100", "tok");
+        sdk.initUserInfo(activity, "jh1001", "7_u100", "s3ss10n");
         assertTrue(sdk.isLogin());
+        assertTrue("no user id or token in the log", ShadowLog.getLogs().stream()
+                .noneMatch(l -> l.msg.contains("7_u100") || l.msg.contains("s3ss10n")));
         sdk.reportedData(Report.ENTER_GAME, new RoleMessage().setRoleId("strip").setLevel(3));
         assertEquals("u100", reportOf("strip").get("game_uid"));
 

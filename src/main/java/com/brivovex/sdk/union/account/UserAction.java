@@ -356,7 +356,7 @@ public class UserAction implements IUserAction {
                     @Override
                     public void onResponse(String response, int id) {
                         final String msg = response;
-                        Log.d("XSCPS>>ip地址获取异常 ：", "NORTERIA server response: " + msg);
+                        Log.d("XSCPS>>ip地址获取异常 ：", "NORTERIA quick sign-up server response received");
 
                         try {
                             JSONObject json = new JSONObject(msg);
@@ -738,6 +738,7 @@ public class UserAction implements IUserAction {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFinished(-1, jsonData("访问失败"));
                         }
                     }
                 });

@@ -120,7 +120,7 @@ public class DeviceInfo {
             String android_id = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             //生成一个128位的唯一的应用安装标识卡
-            UUID deviceUUID = new UUID(android_id.hashCode(), ((long) DeviceIME.hashCode() << 32 | SimSerialNumber.hashCode()));
+            UUID deviceUUID = new UUID(android_id.hashCode(), ((long) DeviceIME.hashCode() << 32 | (SimSerialNumber.hashCode() & 0xffffffffL)));
 
             String uniqueId = deviceUUID.toString();
             Log.e("uuid:" + uniqueId);
@@ -147,10 +147,13 @@ public class DeviceInfo {
         String uuid = sp.getString(UUID, "no uuid");
         if (uuid == null || "".equals(uuid) || "no uuid".equals(uuid)) {
             // Both halves come from the same OAID hash. Once stored, the UUID is never
-            // regenerated, even if the OAID changes later.
+            // regenerated, even if the OAID changes later; one built before the OAID is known
+            // (the placeholder) is not stored.
             UUID newUid = new UUID(oaid.hashCode(), (long) oaid.hashCode());
             uuid = newUid.toString();
-            sp.edit().putString(UUID, uuid).apply();
+            if (!"".equals(oaid) && !"NoOAID".equals(oaid)) {
+                sp.edit().putString(UUID, uuid).apply();
+            }
             android.util.Log.d(TAG, "getUUIDForOAID: 初始化 new uuid " + uuid);
         }
 

@@ -15,10 +15,9 @@ public class IniReaderNoSection {
 
     public IniReaderNoSection(Context context, String fileName) {
         super();
-        try {
-            // If the asset cannot be opened, properties stays null.
-            InputStream is = context.getResources().getAssets().open(fileName);
-            properties = new Properties();
+        // If the asset cannot be opened, properties stays empty.
+        properties = new Properties();
+        try (InputStream is = context.getResources().getAssets().open(fileName)) {
             properties.load(is);
         } catch (Exception e) {
             e.printStackTrace();
@@ -28,7 +27,7 @@ public class IniReaderNoSection {
     public IniReaderNoSection(Context context, int resourseId) {
         // Opened outside the try, so a missing resource id throws to the caller.
         InputStream is = context.getResources().openRawResource(resourseId);
-        try {
+        try (is) {
             properties = new Properties();
             properties.load(is);
         } catch (Exception e) {
@@ -39,9 +38,9 @@ public class IniReaderNoSection {
 
     public IniReaderNoSection(String path) {
         File file = new File(path);
-        try {
-            properties = new Properties();
-            properties.load(new FileInputStream(file));
+        properties = new Properties();
+        try (FileInputStream in = new FileInputStream(file)) {
+            properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
         }

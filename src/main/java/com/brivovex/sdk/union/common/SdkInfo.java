@@ -214,6 +214,9 @@ public class SdkInfo {
         try {
             if (appKey != null) {
                 return appKey;
+            } else if (context == null) {
+                Log.e("context is null");
+                return null;
             } else {
                 // Cached in the static appKey, which getAppKey does not use; getAppKey caches in
                 // appId.

@@ -136,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 buffer.copyTo(bos);
 
                                 String content = bos.toString();
-                                content = URLDecoder.decode(content.trim(), "utf-8");
+                                content = content.trim();
                                 if (content.contains(" ")) {
                                     content = content.split(" ")[1].trim();
                                 }
@@ -156,7 +156,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                         key = kv.substring(0, cutOff).trim();
                                         value = kv.substring(cutOff + 1).trim();
                                     }
-                                    formBodyBuilder.add(key, value);
+                                    formBodyBuilder.add(URLDecoder.decode(key, "utf-8"), URLDecoder.decode(value, "utf-8"));
                                 }
                                 formBodyBuilder.add("appkey", Util.getYW_APPKEY(context));
                                 if (user_id != null )
@@ -343,7 +343,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void saveErrorInfo(String type, Throwable ex) {
 		StringBuffer sb = new StringBuffer();
 		Log.e("error_msg",ex.toString());
-		String error_msg = ex.getMessage();
+		String error_msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		if (!TextUtils.isEmpty(type)) {
 			error_msg = type + error_msg;
 		}

@@ -194,7 +194,7 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
     // set user id
     this.userId = userId;
 
-    Log.i(TAG, gameId + ">>>>" + userId + ">>>>" + token);
+    Log.i(TAG, "initUserInfo: " + gameId);
 
     int platformId = this.params(activity).getPlatformId();
 

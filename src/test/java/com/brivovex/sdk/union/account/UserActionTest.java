@@ -2,6 +2,7 @@ package com.brivovex.sdk.union.account;
 
 import static com.brivovex.sdk.union.YwTestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivovex.sdk.union.YwTestSupport;
 import com.brivovex.sdk.union.YwTestSupport.Capture;
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Random;
 
@@ -52,7 +54,9 @@ public class UserActionTest {
         Capture info = call(action::getQuickSignUpInfo);
         assertEquals(10, info.code);
         name = info.data.getString("user_name");
-        assertEquals(10, signUp(info.data.getString("password")).code);
+        String password = info.data.getString("password");
+        assertTrue("no password in the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(password)));
+        assertEquals(10, signUp(password).code);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.brivovex.sdk.union.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,6 @@ public class IniReaderNoSectionTest {
         assertEquals("yw", reader.getIniKey("channel"));
         assertEquals("3", reader.getIniKey("status"));
         assertEquals("null", reader.getIniKey("missing"));
-        assertNull(new IniReaderNoSection(RuntimeEnvironment.getApplication(), "missing.ini").properties);
+        assertEquals("null", new IniReaderNoSection(RuntimeEnvironment.getApplication(), "missing.ini").getIniKey("channel"));
     }
 }

@@ -48,7 +48,8 @@ public class SdkDeviceInfoTest {
         DeviceInfo info = DeviceInfo.getInstance(app);
         // The app's start (the crash report's init) has read it once already: start from a new install.
         app.getSharedPreferences(DeviceInfo.class.getName(), Context.MODE_PRIVATE).edit().clear().commit();
-        assertEquals("NoOAID", info.getOAID());
+        // read before the OAID is known: built from the placeholder, and not kept
+        assertEquals(new UUID("NoOAID".hashCode(), "NoOAID".hashCode()).toString(), info.getUUIDForOAID());
         String oaid = info.getOAID();
         assertNotEquals("NoOAID", oaid);
         assertEquals(oaid, info.getIMEI());

@@ -34,25 +34,26 @@ import stub.server.YwServer;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     /** The form a post through the app's client sends, with the network end a recorder answering {}. */
-    private static String sent(String url) throws Exception {
+    private static String sent(String url, String role) throws Exception {
         Buffer form = new Buffer();
         OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             chain.request().body().writeTo(form);
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create(null, "{}")).build();
         }).build().newCall(new Request.Builder().url(url)
-                .post(new CountingRequestBody(new FormBody.Builder().add("role", "r1").build())).build()).execute().close();
+                .post(new CountingRequestBody(new FormBody.Builder().add("role", role).build())).build()).execute().close();
         return form.readUtf8();
     }
 
     @Test
     public void interceptorAddsKeyUserAndTokenForTheH5HostsOnly() throws Exception {
         UserManager.getInstance().storeUserInfo(new UserInfo("42", "n", "n", "p", "tok"));
-        assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok", sent(COMMON_URL.SDKPACKETS_RULE));
-        assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok", sent(COMMON_URL.LOGIN_WEB));
-        assertEquals("role=r1", sent(COMMON_URL.EXCEPTION_LOG));
+        assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok", sent(COMMON_URL.SDKPACKETS_RULE, "r1"));
+        assertEquals("role=r1&appkey=yw_demo_app&user_id=42&access_token=tok", sent(COMMON_URL.LOGIN_WEB, "r1"));
+        assertEquals("role=r1", sent(COMMON_URL.EXCEPTION_LOG, "r1"));
         UserManager.getInstance().clearUserInfo();
-        assertEquals("role=r1&appkey=yw_demo_app", sent(COMMON_URL.PAY_PAY));
+        assertEquals("role=r1&appkey=yw_demo_app", sent(COMMON_URL.PAY_PAY, "r1"));
+        assertEquals("role=60%20gems%26x%3D1&appkey=yw_demo_app", sent(COMMON_URL.PAY_PAY, "60 gems&x=1"));
     }
 
     @Test
@@ -87,5 +88,11 @@ public class CrashHandlerTest {
         Map<String, String> log = YwServer.exceptionLogs().stream().filter(m -> message.equals(m.get("msg"))).findFirst().get();
         assertEquals("yw_demo_app", log.get("appkey"));
         assertTrue(log.get("trace").contains("IllegalStateException: " + message));
+
+        // an exception without a message is reported under its name
+        int reported = YwServer.exceptionLogs().size();
+        CrashHandler.getInstance().saveErrorInfo("", new NullPointerException());
+        start.Starter.await(() -> YwServer.exceptionLogs().size() > reported);
+        assertEquals("java.lang.NullPointerException", YwServer.exceptionLogs().get(reported).get("msg"));
     }
 }

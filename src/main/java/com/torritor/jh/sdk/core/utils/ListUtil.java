@@ -284,7 +284,7 @@ public class ListUtil {
         if (isEmpty(collection)) {
             return new ArrayList<>();
         }
-        return filter(Arrays.asList(collection), filter);
+        return filter(new ArrayList<>(Arrays.asList(collection)), filter);
     }
 
     public static <T> List<T> filter(Collection<T> collection, CollectionFilter<T> filter) {

@@ -34,7 +34,10 @@ public class SyReqErrorReportException extends Exception {
         Map<String, Object> message = new HashMap<>();
         Request request = call.request();
         message.put("requestUrl", request.url().toString());
-        message.put("time", dateFormat.format(System.currentTimeMillis()));
+        // the shared format is not thread-safe: one report at a time uses it
+        synchronized (dateFormat) {
+            message.put("time", dateFormat.format(System.currentTimeMillis()));
+        }
         message.put("method", request.method());
         // This holds the SDK's AAR version, not the host app's version.
         message.put("apkVersion", BuildConfig.MAVEN_AAR_VERSION);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +64,14 @@ public class ListUtilTest {
     public void filterAndMergeKeepOrder() {
         assertEquals(Arrays.asList(2, 4), ListUtil.filter(new Integer[]{1, 2, 3, 4}, i -> i % 2 == 0));
         assertTrue(ListUtil.filter((Integer[]) null, i -> true).isEmpty());
+        // below API 24 the rejected elements are removed from the array's list
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            assertEquals(Arrays.asList(2, 4), ListUtil.filter(new Integer[]{1, 2, 3, 4}, i -> i % 2 == 0));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertEquals(Arrays.asList(1, 1, 2), ListUtil.merge(Arrays.asList(1), Arrays.asList(1, 2)));
         assertEquals(2, ListUtil.mergeToSet(Arrays.asList(1), Arrays.asList(1, 2)).size());
     }

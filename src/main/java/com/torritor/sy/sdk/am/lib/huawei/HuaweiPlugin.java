@@ -450,8 +450,8 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                 if (e instanceof ApiException) {
                                     String result = "rtnCode:" + ((ApiException) e).getStatusCode();
                                     showLog(result);
-                                    getLoginCallback().done(LoginResult.FAILURE, null);
                                 }
+                                getLoginCallback().done(LoginResult.FAILURE, null);
                             });
         }
 
@@ -573,7 +573,8 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                         if (status.hasResolution()) {
                                             try {
                                                 // 当任务返回结果中存在Resolution属性时，调用StartResolutionForResult接口引导用户完成后续操作。
-                                                status.startResolutionForResult(activity, PAY_KEY);
+                                                // 登录结果在onActivityResult中按登录处理
+                                                status.startResolutionForResult(activity, SIGN_IN_INTENT);
                                             } catch (IntentSender.SendIntentException exp) {
                                                 Log.w(TAG, "checkSupport: 启动登录异常", exp);
                                             }
@@ -585,6 +586,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                 } else {
                                     e.printStackTrace();
                                 }
+                                payCallback.result(PayResult.FAILURE, "支付环境异常：" + e.getMessage());
                             });
         }
 
@@ -602,6 +604,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                 // 在Activity.onActivityResult()中通过PAY_KEY接收支付结果
                                 status.startResolutionForResult(activity, PAY_KEY);
                             } catch (IntentSender.SendIntentException exp) {
+                                payCallback.result(PayResult.FAILURE, "启动支付异常：" + exp.getMessage());
                             }
                         }
                     }))
@@ -626,6 +629,8 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                     try {
                                         ((IapApiException) e).getStatus()
                                                 .startResolutionForResult(activity, ACCESS_PROTOCOL);
+                                        // 同意协议后在accessProtocolResult中重新支付
+                                        return;
                                     } catch (IntentSender.SendIntentException exp) {
                                         exp.printStackTrace();
                                     }
@@ -638,6 +643,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                         } else {
                             Log.e(TAG, "submitPayDIY other throw: " + e.getMessage(), e);
                         }
+                        payCallback.result(PayResult.FAILURE, "支付失败：" + e.getMessage());
                     });
         }
 
@@ -656,6 +662,12 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                 Log.d(TAG, "服务器支付验证通过");
                                 listener.call();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(Call<SyResp<String>> call, Throwable t) {
+                            super.onFailure(call, t);
+                            payCallback.result(PayResult.FAILURE, t.getMessage());
                         }
                     });
         }
@@ -689,6 +701,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                             tradeConfirmation(inAppPurchaseData, inAppPurchaseDataStr, signature, true);
                         } catch (JSONException exp) {
                             exp.printStackTrace();
+                            payCallback.result(PayResult.FAILURE, "支付数据异常：" + exp.getMessage());
                         }
                     }
                     break;
@@ -729,7 +742,10 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
             }
             String developerPayload = data.getDeveloperPayload();
             if (TextUtils.isEmpty(developerPayload)) {
-                payCallback.result(PayResult.FAILURE, "透传参数为空！");
+                if (holdResult && payCallback != null) {
+                    payCallback.result(PayResult.FAILURE, "透传参数为空！");
+                }
+                return;
             }
 
             // 自己处理交易信息（DeveloperPayload中带有下单时传入的订单号）
@@ -743,6 +759,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                             payCallback.result(PayResult.FAILURE, "没有获取到订单信息，无法确认下发");
                         }
                     }
+                    return;
                 }
             } catch (JSONException e) {
                 if (holdResult) {
@@ -902,6 +919,8 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                 } else {
                     Toast.makeText(HuaweiPlugin.this.activity, "请重新支付", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                payCallback.result(PayResult.FAILURE, "未同意支付协议");
             }
         }
 
@@ -951,6 +970,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                                 // 在Activity.onActivityResult()中通过PAY_KEY接收支付结果
                                 status.startResolutionForResult(activity, PAY_KEY);
                             } catch (IntentSender.SendIntentException exp) {
+                                payCallback.result(PayResult.FAILURE, "启动支付异常：" + exp.getMessage());
                             }
                         }
                     })
@@ -961,6 +981,7 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                             Status status = iapApiException.getStatus();
                             int returnCode = iapApiException.getStatusCode();
                         }
+                        payCallback.result(PayResult.FAILURE, "创建订单异常：" + e.getMessage());
                     });
         }
     }

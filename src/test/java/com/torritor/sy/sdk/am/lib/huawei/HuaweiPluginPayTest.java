@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.support.account.AccountAuthManager;
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
 import com.torritor.sy.sdk.core.fun.pay.PayResult;
@@ -75,6 +77,12 @@ public class HuaweiPluginPayTest {
         assertEquals(List.of("$StartCheckout", "$StartCheckout", "$StartCheckout", "$CompletePurchase"),
                 eventsSince(events));
         assertEquals("gem60", analytics.getEvents().get(analytics.getEvents().size() - 1).params.getString("$ProductId"));
+
+        // signed out of Huawei: the pay fails, and the sign-in page opens
+        AccountAuthManager.signOutStandIn();
+        Hw.pay("gem60", 600);
+        assertEquals(PayResult.FAILURE, Hw.result()[0]);
+        assertEquals(AccountAuthManager.ACTION_SIGN_IN, Hw.started().intent.getAction());
     }
 
     @Test
@@ -118,11 +126,13 @@ public class HuaweiPluginPayTest {
         assertEquals("1", SyServer.order((String) paid[0]).get("pay_status"));
         Hw.meta(HuaweiPlugin.SUPPORT_SERVER_PAY_CALLBACK, "true");
         Iap.setCheckoutCode(0);
+        // a purchase without this SDK's payload is left, and the supplement goes on to the next
+        Iap.pageResult(new Intent(Iap.ACTION_CHECKOUT).putExtra("productId", "gem60"));
         String waiting = (String) checkout("gem60", 600)[0];
         Hw.meta(HuaweiPlugin.SUPPORT_SERVER_PAY_CALLBACK, "false");
         Hw.SDK.logout(true, true);
         Hw.signedIn("supplement");
-        start.Starter.await(() -> Iap.unconsumed().isEmpty());
+        start.Starter.await(() -> Iap.unconsumed().size() == 1);
         assertEquals("1", SyServer.order(waiting).get("pay_status"));
     }
 
