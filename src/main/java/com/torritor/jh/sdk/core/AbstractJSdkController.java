@@ -109,7 +109,7 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
   /**
    * 获取业务plugin 中各种ID
    */
-  protected abstract JSdkConfig params(Context application);
+  protected abstract JSdkConfig params(Context context);
 
   @Override
   public void initApplicationOnCreate(Application application) {
@@ -250,11 +250,11 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
 
     String gameId = this.params(activity).getGameId();
 
-    String host1 = hostConfig().getHost();
+    String host = hostConfig().getHost();
 
-    Log.w("jh-sdk-core", "op host: " + host1);
+    Log.w(TAG, "op host: " + host);
 
-    EntityCallback<Resp<PayResponse>> entityEntityCallback = new EntityCallback<Resp<PayResponse>>() {
+    EntityCallback<Resp<PayResponse>> preOrderCallback = new EntityCallback<Resp<PayResponse>>() {
       @Override
       public void onResponse(Call<Resp<PayResponse>> call, Resp<PayResponse> response)
           throws Exception {
@@ -284,7 +284,7 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
     // Arguments are positional and must stay in the order Api.pay declares. The notify URL sent
     // here is the caller's, before any server replacement. A null or empty extension is sent as
     // "".
-    Api.create(host1).pay(
+    Api.create(host).pay(
         userId,
         gameId,
         payParams.getNotifyUrl(),
@@ -296,7 +296,7 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
         payParams.getRoleName(),
         String.valueOf(params(activity).getPlatformId()),
         TextUtils.isEmpty(extension) ? "" : extension
-    ).enqueue(entityEntityCallback);
+    ).enqueue(preOrderCallback);
   }
 
   @Override

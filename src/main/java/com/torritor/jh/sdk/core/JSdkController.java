@@ -148,7 +148,7 @@ public interface JSdkController extends ActivityLifecycle {
 
   void showVIPCustomerWindow(Context context);
 
-  void getDeviceId(Context activity, RequestOAIDCallback requestOAIDCallback);
+  void getDeviceId(Context context, RequestOAIDCallback requestOAIDCallback);
 
   void getSDKInfo(SDKInfoCallback sdkInfoCallback);
 
