@@ -26,32 +26,31 @@ public class ListUtil {
     // Null input gives an empty list. Null results from mapListener are dropped, so the output can
     // be shorter than the input. mapListener must be non-null whenever the list has elements.
     public static <R, T> List<T> map(Collection<R> list, MapListener<R, T> mapListener) {
-        List<T> t = new ArrayList<>();
+        List<T> result = new ArrayList<>();
         if (list != null) {
-            t = new ArrayList<>();
             for (R r : list) {
-                T at = mapListener.map(r);
-                if (at != null) {
-                    t.add(at);
+                T mapped = mapListener.map(r);
+                if (mapped != null) {
+                    result.add(mapped);
                 }
             }
         }
-        return t;
+        return result;
     }
 
     // Same rules as the collection form: a null array gives an empty list and null mapped values
     // are skipped.
     public static <R, T> List<T> map(R[] list, MapListener<R, T> mapListener) {
-        List<T> t = new ArrayList<>();
+        List<T> result = new ArrayList<>();
         if (list != null) {
             for (R r : list) {
-                T at = mapListener.map(r);
-                if (at != null) {
-                    t.add(at);
+                T mapped = mapListener.map(r);
+                if (mapped != null) {
+                    result.add(mapped);
                 }
             }
         }
-        return t;
+        return result;
     }
 
     // tArr follows List.toArray rules: if it is too small, a new array of the same type is
@@ -71,9 +70,9 @@ public class ListUtil {
                 if (mapListener == null) {
                     break;
                 }
-                T at = mapListener.map(r);
-                if (at != null) {
-                    set.add(at);
+                T mapped = mapListener.map(r);
+                if (mapped != null) {
+                    set.add(mapped);
                 }
             }
         }
@@ -88,9 +87,9 @@ public class ListUtil {
                 if (mapListener == null) {
                     break;
                 }
-                T at = mapListener.map(r);
-                if (at != null) {
-                    set.add(at);
+                T mapped = mapListener.map(r);
+                if (mapped != null) {
+                    set.add(mapped);
                 }
             }
         }
@@ -101,30 +100,30 @@ public class ListUtil {
     // skipped.
     public static <R, T, L extends Collection<T>> List<T> mapList(
             Collection<R> list, MapListener<R, L> mapListener) {
-        List<T> t = new ArrayList<>();
+        List<T> result = new ArrayList<>();
         if (list != null) {
             for (R r : list) {
-                Collection<T> at = mapListener.map(r);
-                if (at != null) {
-                    t.addAll(at);
+                Collection<T> mapped = mapListener.map(r);
+                if (mapped != null) {
+                    result.addAll(mapped);
                 }
             }
         }
-        return t;
+        return result;
     }
 
     public static <R, T> Set<T> mapListToSet(Collection<R> collection,
                                              MapListener<R, Collection<T>> map) {
-        Set<T> t = new HashSet<>();
+        Set<T> result = new HashSet<>();
         if (collection != null) {
             for (R r : collection) {
-                Collection<T> at = map.map(r);
-                if (at != null) {
-                    t.addAll(at);
+                Collection<T> mapped = map.map(r);
+                if (mapped != null) {
+                    result.addAll(mapped);
                 }
             }
         }
-        return t;
+        return result;
     }
 
     // Returns null, not an empty string, for null or empty input. Spaces are removed everywhere,
@@ -294,7 +293,7 @@ public class ListUtil {
         // On API 24 and later a new list is collected. Earlier versions remove rejected elements
         // from the passed collection through its iterator, so there the collection must be
         // modifiable.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return collection.stream().filter(filter::filter).collect(Collectors.toList());
         } else {
             Iterator<T> iterator = collection.iterator();
