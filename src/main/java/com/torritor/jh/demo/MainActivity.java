@@ -92,17 +92,17 @@ public class MainActivity extends AppCompatActivity {
                             time, sign);
                     call.enqueue(new EntityCallback<Resp<LoginVerifyResp>>() {
                         @Override
-                        public void onResponse(Call<Resp<LoginVerifyResp>> call, Resp<LoginVerifyResp> verifyRespResp) throws Exception {
-                            LoginVerifyResp data = verifyRespResp.getContent();
-                            if (verifyRespResp.getRet() == 1) {
-                                Log.d(TAG, "二次验证请求成功 " + new Gson().toJson(verifyRespResp));
+                        public void onResponse(Call<Resp<LoginVerifyResp>> call, Resp<LoginVerifyResp> verifyResp) throws Exception {
+                            LoginVerifyResp data = verifyResp.getContent();
+                            if (verifyResp.getRet() == 1) {
+                                Log.d(TAG, "二次验证请求成功 " + new Gson().toJson(verifyResp));
                                 instance.initUserInfo(MainActivity.this, data.getAccessToken(),
                                         String.valueOf(data.getUserId()), data.getUsername());
                                 Toast.makeText(MainActivity.this, "二次验证登录成功", Toast.LENGTH_SHORT).show();
                             } else {
-                                Log.e(TAG, "二次验证请求异常: " + new Gson().toJson(verifyRespResp));
+                                Log.e(TAG, "二次验证请求异常: " + new Gson().toJson(verifyResp));
                                 Toast.makeText(MainActivity.this, String.format(Locale.CHINA, "二次验证异常(%d:%s)",
-                                        verifyRespResp.getRet(), verifyRespResp.getMsg()), Toast.LENGTH_SHORT).show();
+                                        verifyResp.getRet(), verifyResp.getMsg()), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
             instance.onCloseFloatWidget();
         });
         findViewById(R.id.btn_report).setOnClickListener(view -> {
-            reportLong();
+            reportAll();
         });
 
         findViewById(R.id.btn_report_server_page).setOnClickListener(view -> {
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         return roleMessage;
     }
 
-    private void reportLong() {
+    private void reportAll() {
         if (!instance.isLogin()) {
             Toast.makeText(this, "还未登录", Toast.LENGTH_SHORT).show();
             return;
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
         payParams.setRate(100);
         payParams.setPayInfo("春节优惠包");
 
-        payParams.setAmount((long) 1);
+        payParams.setAmount(1L);
 
         TextInputLayout editText = findViewById(R.id.edit_money);
         Editable editable = editText.getEditText().getText();
