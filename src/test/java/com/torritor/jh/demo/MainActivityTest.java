@@ -45,7 +45,7 @@ import stub.server.JhServer;
 import stub.server.StubServer;
 import stub.server.SyServer;
 
-/** The demo screen's jobs, driven as a user would: clicks, typing, and the Huawei pages answered. */
+/** The demo screen's buttons, driven as a user would: clicks, typing, and the Huawei pages answered. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stub.server.StubServer;
 
 /**
- * Test helpers: the app as it starts (stand-in server, application hook, SDK init) .
+ * Test helpers: the app as it starts (stand-in server, application hook, SDK init).
  */
 public final class SdkTestSupport {
 
