@@ -262,7 +262,7 @@ public abstract class AbstractJSdkController implements JSdkController, Invocati
 
         // A ret of 1 means the server accepted the order. Only then is content read. Its notify
         // URL replaces the caller's before the platform pay starts.
-        if (response.getRet().intValue() == 1) {
+        if (response.getRet() == 1) {
           String notifyUrl = content.getNotifyUrl();
           payParams.setNotifyUrl(notifyUrl);
           platformInterface.pay(activity, payParams, callback);
