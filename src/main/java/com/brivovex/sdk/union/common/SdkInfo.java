@@ -185,10 +185,9 @@ public class SdkInfo {
 
 
     /**
-     * Defaults to 6, the same value as LANDSCAPE. It is static, so setOrientation affects every
-     * caller.
+     * Defaults to LANDSCAPE. It is static, so setOrientation affects every caller.
      */
-    private static int SCREEN_ORIENTATION = 6;
+    private static int SCREEN_ORIENTATION = SdkInfo.LANDSCAPE;
 
     public static boolean isDebugEnable(Context context) {
         try {

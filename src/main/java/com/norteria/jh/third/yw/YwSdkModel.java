@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.norteria.jsdk.UnionJSDK;
 import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.CallbackListener;
 import com.norteria.jsdk.Model.IAPI.AbstractOutCps;
@@ -17,6 +18,7 @@ import com.norteria.jsdk.Model.IAPI.LogoutCallback;
 import com.norteria.jsdk.Model.Utils;
 import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.isdk.ICallback;
+import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 
@@ -50,14 +52,14 @@ public class YwSdkModel extends AbstractOutCps {
         };
         // 将传入的方向参数转换为 UnionSDK 的方向值
         int pay_screen=0;
-        // 183 maps to 6 and 611 to 7. Any other value shows a toast, but init still proceeds with
-        // 0.
+        // ORIENTATION_LANDSCAPE (183) maps to LANDSCAPE and 611 to PORTRAIT. Any other value shows a
+        // toast, but init still proceeds with 0.
         switch (orientation){
-            case 183:
-                pay_screen= 6;
+            case UnionJSDK.ORIENTATION_LANDSCAPE:
+                pay_screen= SdkInfo.LANDSCAPE;
                 break;
             case 611:
-                pay_screen= 7;
+                pay_screen= SdkInfo.PORTRAIT;
                 break;
             default:
                 pay_screen=0;
@@ -168,10 +170,10 @@ public class YwSdkModel extends AbstractOutCps {
     public void invokeAction(final Activity act, int operation, Bundle params, final IJcallBack callback) {
         ICallback mCallback;
 
-        // 355 is sent to UnionSDK as action 33 and 273 as action 35. Any other operation only
-        // shows a toast, and callback is never called.
+        // ACTION_LOGIN is sent to UnionSDK as action 33 and ACTION_LOGOUT as action 35. Any other
+        // operation only shows a toast, and callback is never called.
         switch (operation){
-            case 355:
+            case UnionJSDK.ACTION_LOGIN:
                 mCallback = new ICallback() {
                     @Override
                     public void onFinished(int resultCode, JSONObject data) {
@@ -208,7 +210,7 @@ public class YwSdkModel extends AbstractOutCps {
                 };
                 UnionSDK.getInstance().invokeAction(act, 33, params, mCallback);
                 break;
-            case 273:
+            case UnionJSDK.ACTION_LOGOUT:
                 mCallback = new ICallback() {
                     @Override
                     public void onFinished(int resultCode, JSONObject data) {
