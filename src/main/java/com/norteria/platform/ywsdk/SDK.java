@@ -442,13 +442,13 @@ public class SDK implements Controller {
     public void getOaid(Context context, final ICallback oaidCallBack) {
         DeviceInfo.getInstance(context).getDeviceId(new DeviceInfo.DeviceIdGetListener() {
             @Override
-            public void result(String deviceid, boolean limitEnable, String limit_zh, String limit_en) {
+            public void result(String deviceId, boolean isResultOk, String oaid, String gaid) {
                 JSONObject data = new JSONObject();
                 try {
-                    data.put("oaid", deviceid);
+                    data.put("oaid", deviceId);
                 } catch (JSONException ignored) {
                 }
-                oaidCallBack.onFinished(TextUtils.isEmpty(deviceid) ? 0 : OAID_SUCCESS, data);
+                oaidCallBack.onFinished(TextUtils.isEmpty(deviceId) ? 0 : OAID_SUCCESS, data);
             }
         });
     }

@@ -46,9 +46,9 @@ public class IniReaderNoSection {
         }
     }
 
-    public String getIniKey(String section) {
+    public String getIniKey(String key) {
 
         // A missing key returns the text "null", not null.
-        return String.valueOf(properties.get(section));
+        return String.valueOf(properties.get(key));
     }
 }

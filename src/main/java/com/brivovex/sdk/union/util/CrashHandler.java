@@ -216,8 +216,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			public void oaid(CPSSDKInterface.DeviceIdCallBack stringOaidCallback) {
 				DeviceInfo.getInstance(context).getDeviceId(new DeviceInfo.DeviceIdGetListener() {
 					@Override
-					public void result(String deviceid, boolean limitEnable, String limit_zh, String limit_en) {
-						stringOaidCallback.oaid(deviceid, limitEnable, limit_zh, limit_en);
+					public void result(String deviceId, boolean isResultOk, String oaid, String gaid) {
+						stringOaidCallback.oaid(deviceId, isResultOk, oaid, gaid);
 					}
 				});
 			}

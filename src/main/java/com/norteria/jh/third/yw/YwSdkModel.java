@@ -149,14 +149,14 @@ public class YwSdkModel extends AbstractOutCps {
     public void setSwitchingAccountCallBack(final IJcallBack callback) {
         ICallback sCallback = new ICallback() {
             @Override
-            public void onFinished(int requestCode, JSONObject data) {
+            public void onFinished(int resultCode, JSONObject data) {
                 // 0 maps to 951, 1 to 83, 2 to 24, and anything else to -1. The login case in
                 // invokeAction uses the same numbers.
-                if(requestCode == 0){
+                if(resultCode == 0){
                     callback.onFinished(951,data);
-                }else if(requestCode==1){
+                }else if(resultCode==1){
                     callback.onFinished(83,data);
-                }else if(requestCode==2){
+                }else if(resultCode==2){
                     callback.onFinished(24,data);
                 } else {
                     callback.onFinished(-1,data);
@@ -461,7 +461,7 @@ public class YwSdkModel extends AbstractOutCps {
     }//初始化实名认证的监听
 
     @Override
-    public void showTrigAntiIndulgence(Activity activity, int action, final IJcallBack realNameCallback) {
+    public void showTrigAntiIndulgence(Activity activity, int action, final IJcallBack callback) {
         Log.i("JSDK_DialogUrl", "start");
         SharedPreferences data = activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
         String url = data.getString("antiindulgence_dialog","");
@@ -469,7 +469,7 @@ public class YwSdkModel extends AbstractOutCps {
         UnionSDK.getInstance().showTrigAntiIndulgence(activity, action, new ICallback() {
             @Override
             public void onFinished(int resultCode, JSONObject data) {
-                realNameCallback.onFinished(resultCode,data);
+                callback.onFinished(resultCode,data);
             }
         });
     }
@@ -478,11 +478,11 @@ public class YwSdkModel extends AbstractOutCps {
     public void getDeviceId(Context context, final IJcallBack getDeviceIdCallback) {
         UnionSDK.getInstance().getOaid(context, new ICallback() {
             @Override
-            public void onFinished(int resultCode, JSONObject extro) {
+            public void onFinished(int resultCode, JSONObject data) {
                 // Only 1 passes through with its data. Every other code is reported as 0 with null
                 // data, so the listener must handle a null JSONObject.
                 if(resultCode==1){
-                    getDeviceIdCallback.onFinished(resultCode,extro);
+                    getDeviceIdCallback.onFinished(resultCode,data);
                 }else {
                     getDeviceIdCallback.onFinished(0,null);
                 }

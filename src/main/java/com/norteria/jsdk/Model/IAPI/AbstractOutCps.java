@@ -104,7 +104,7 @@ public abstract class AbstractOutCps {
 
     public abstract void setRealNameCallbackListener(Activity activity, IJcallBack realNameCallback);
 
-    public abstract void showTrigAntiIndulgence(Activity activity, int action, IJcallBack realNameCallback);
+    public abstract void showTrigAntiIndulgence(Activity activity, int action, IJcallBack callback);
 
     public abstract void getDeviceId(Context context, IJcallBack callback);
 }
