@@ -105,8 +105,7 @@ public class UserAction implements IUserAction {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        final String msg = response;
-                        Log.i(TAG + " okhttp json response: " + msg);
+                        Log.i(TAG + " okhttp json response: " + response);
 
                         try {
                             JSONObject serverResponse = new JSONObject(response);
@@ -120,9 +119,9 @@ public class UserAction implements IUserAction {
                                 UserManager.getInstance().storeUserInfo(userInfo);
                                 callback.onFinished(0, account);
                             } else {
-                                JSONObject obj2 = new JSONObject();
-                                obj2.put("msg", serverResponse.optString("msg", "~登录失败~喵"));
-                                callback.onFinished(1, obj2);
+                                JSONObject json = new JSONObject();
+                                json.put("msg", serverResponse.optString("msg", "~登录失败~喵"));
+                                callback.onFinished(1, json);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -355,11 +354,10 @@ public class UserAction implements IUserAction {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        final String msg = response;
                         Log.d("XSCPS>>ip地址获取异常 ：", "NORTERIA quick sign-up server response received");
 
                         try {
-                            JSONObject json = new JSONObject(msg);
+                            JSONObject json = new JSONObject(response);
                             int ret = json.optInt("ret", 0);
                             final JSONObject data = new JSONObject();
                             if (ret == 1) {
@@ -732,9 +730,9 @@ public class UserAction implements IUserAction {
                             }else if(msg.equals("账号已绑定")){
                                 callback.onFinished(35, new JSONObject());
                             }else{
-                                JSONObject json1 = new JSONObject();
-                                json1.put("msg",msg);
-                                callback.onFinished(0, json1);
+                                JSONObject result = new JSONObject();
+                                result.put("msg",msg);
+                                callback.onFinished(0, result);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

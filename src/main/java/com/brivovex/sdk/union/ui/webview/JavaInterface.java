@@ -388,18 +388,14 @@ public class JavaInterface {
         String jhAppIdTemp = null;
         String jhChannelTemp = null;
         String jhTimeTemp = null;
-        String password1 = null;
-        String userName1 = null;
         String signMessage = null;
         try {
             extraDataTemp = URLEncoder.encode(signString, "UTF-8");
             jhAppIdTemp = URLEncoder.encode(jhAppId, "UTF-8");
             jhChannelTemp = URLEncoder.encode(jhChannel, "UTF-8");
             jhTimeTemp = URLEncoder.encode(jhTime, "UTF-8");
-            password1 = md5Password;
-            userName1 = userName;
             signMessage = "extra_data=" + extraDataTemp + "&jh_app_id=" + jhAppIdTemp + "&jh_channel=" + jhChannelTemp
-                    + "&jh_sign=YOUR_JH_SIGN_KEY&password=" + password1 + "&time=" + jhTimeTemp + "&user_name=" + userName1;
+                    + "&jh_sign=YOUR_JH_SIGN_KEY&password=" + md5Password + "&time=" + jhTimeTemp + "&user_name=" + userName;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
