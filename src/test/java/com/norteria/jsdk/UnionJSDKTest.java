@@ -56,7 +56,7 @@ public class UnionJSDKTest {
         idle(100);
         JSONObject account = new JSONObject(ywAccount("secret1"));
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(account.toString());
-        assertEquals(951, (int) got.await().code);
+        assertEquals(951, got.await().code);
         return account;
     }
 
@@ -65,12 +65,12 @@ public class UnionJSDKTest {
         assertEquals(6, SdkInfo.getInstance().getOrientation());
         Capture portrait = new Capture();
         UnionJSDK.init(activity, 611, false, portrait);
-        assertEquals(909, (int) portrait.await().code);
+        assertEquals(909, portrait.await().code);
         assertEquals(7, SdkInfo.getInstance().getOrientation());
         Capture wrong = new Capture();
         UnionJSDK.init(activity, 5, false, wrong);
         assertEquals("传入方向参数错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(909, (int) wrong.await().code);
+        assertEquals(909, wrong.await().code);
         assertEquals(7, SdkInfo.getInstance().getOrientation());
         assertSame(activity, jsdk.getInitContext());
     }
@@ -82,7 +82,7 @@ public class UnionJSDKTest {
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(
                 "{\"authorize_code\":\"abc\",\"user_id\":\"1\",\"user_name\":\"u\",\"access_token\":\"t\"}");
-        assertEquals(951, (int) ok.await().code);
+        assertEquals(951, ok.await().code);
         assertEquals("7_jsdk_abc_jsdk_yw_demo_app", ok.data.getString("authorize_code"));
         assertEquals("jh1001", ok.data.getString("j_game_id"));
 
@@ -90,7 +90,7 @@ public class UnionJSDKTest {
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), refused);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage("{\"msg\":\"账号或密码错误\"}");
-        assertEquals(83, (int) refused.await().code);
+        assertEquals(83, refused.await().code);
         assertEquals("账号或密码错误", refused.data.getString("msg"));
         idle(100);
         assertNotNull("the page stays for another try", WebLoginFragment.getCurrent());
@@ -98,7 +98,7 @@ public class UnionJSDKTest {
         jsdk.invokeAction(activity, UnionJSDK.ACTION_LOGIN, new Bundle(), cancelled);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().onQuit();
-        assertEquals(24, (int) cancelled.await().code);
+        assertEquals(24, cancelled.await().code);
     }
 
     @Test
@@ -122,29 +122,29 @@ public class UnionJSDKTest {
         jsdk.logout(true);
         Capture out = new Capture();
         jsdk.onPay(activity, payParams(), out);
-        assertEquals("logged out", 645, (int) out.await().code);
+        assertEquals("logged out", 645, out.await().code);
         login();
         HashMap<String, Object> opened = new HashMap<>();
         jsdk.setOpenGamePayPageListener(opened::putAll);
         Capture paid = pay("6", true);
-        assertEquals(989, (int) paid.code);
+        assertEquals(989, paid.code);
         assertEquals(JavaInterface.getTransactionId(), paid.data.getString("order_number"));
         assertEquals("6", opened.get("total_fee"));
         Capture unpaid = pay("6", false);
-        assertEquals(645, (int) unpaid.code);
+        assertEquals(645, unpaid.code);
         assertEquals(0, unpaid.data.getInt("status"));
         HashMap<String, Object> badFee = payParams();
         badFee.put("total_fee", "six");
         Capture refused = new Capture();
         jsdk.onPay(activity, badFee, refused);
-        assertEquals(645, (int) refused.await().code);
+        assertEquals(645, refused.await().code);
         Capture cancelled = new Capture();
         jsdk.onPay(activity, payParams(), cancelled);
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().showPayQuitDialog();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(867, (int) cancelled.await().code);
+        assertEquals(867, cancelled.await().code);
         assertNull(WebLoginFragment.getCurrent());
     }
 
@@ -190,7 +190,7 @@ public class UnionJSDKTest {
         login();
         String token = UserManager.getInstance().getUserInfo().getAccessToken();
         assertFalse(vip(token));
-        assertEquals(989, (int) pay("648", true).code);
+        assertEquals(989, pay("648", true).code);
         assertTrue(vip(token));
         assertFalse("a wrong token is refused", vip("wrong" + token));
         jsdk.showVIPCustomerWindow(activity);
@@ -206,15 +206,15 @@ public class UnionJSDKTest {
         jsdk.logout(true);
         Capture out = new Capture();
         jsdk.updateRoleInfo(activity, role, out);
-        assertEquals(16, (int) out.await().code);
+        assertEquals(16, out.await().code);
         login();
         Capture ok = new Capture();
         jsdk.updateRoleInfo(activity, role, ok);
-        assertEquals(0, (int) ok.await().code);
+        assertEquals(0, ok.await().code);
         role.remove("role_id");
         Capture missing = new Capture();
         jsdk.updateRoleInfo(activity, role, missing);
-        assertEquals(1, (int) missing.await().code);
+        assertEquals(1, missing.await().code);
     }
 
     @Test
@@ -236,7 +236,7 @@ public class UnionJSDKTest {
     public void deviceIdAnswersWithTheId() throws Exception {
         Capture got = new Capture();
         jsdk.getDeviceId(activity, got);
-        assertEquals(1, (int) got.await().code);
+        assertEquals(1, got.await().code);
         assertFalse(got.data.getString("oaid").isEmpty());
     }
 

@@ -149,7 +149,7 @@ public class DeviceInfo {
             // Both halves come from the same OAID hash. Once stored, the UUID is never
             // regenerated, even if the OAID changes later; one built before the OAID is known
             // (the placeholder) is not stored.
-            UUID newUid = new UUID(oaid.hashCode(), (long) oaid.hashCode());
+            UUID newUid = new UUID(oaid.hashCode(), oaid.hashCode());
             uuid = newUid.toString();
             if (!"".equals(oaid) && !"NoOAID".equals(oaid)) {
                 sp.edit().putString(UUID, uuid).apply();
