@@ -56,9 +56,9 @@ public class ThirdPartySDKImpl {
     /**
      * 是否使用第三方登陆
      */
-    public static void setIsUseThird(boolean b) {
-        Log.i(TAG, "setIsUseThird: 是否使用第三方登录："+b);
-        ThirdPartySDKImpl.isUseThird = b;
+    public static void setIsUseThird(boolean useThird) {
+        Log.i(TAG, "setIsUseThird: 是否使用第三方登录："+useThird);
+        ThirdPartySDKImpl.isUseThird = useThird;
     }
 
     /**
@@ -66,8 +66,8 @@ public class ThirdPartySDKImpl {
      * appends "?huaweiframe=found", while an unknown code falls back to YW, which appends nothing.
      * URL_LOGIN is stored, so a later host change needs another call.
      */
-    public static void setSDKStatus(int i) {
-        status=StatueType.select(i);
+    public static void setSDKStatus(int code) {
+        status=StatueType.select(code);
         COMMON_URL.URL_LOGIN = COMMON_URL.getHostName() + COMMON_URL.CONNECTION.loginDefaultSuffix() + status.getUrlParam();
     }
 
@@ -163,14 +163,14 @@ public class ThirdPartySDKImpl {
         /**
          * Linear scan over values(). It never returns null.
          */
-        public static StatueType select(int i) {
+        public static StatueType select(int code) {
             for (StatueType type:values()){
-                if(type.code==i){
+                if(type.code==code){
                     Log.i(TAG, "select: 指定渠道 " +  type);
                     return type;
                 }
             }
-            Log.i(TAG, "select: 未找到指定渠道 " + i);
+            Log.i(TAG, "select: 未找到指定渠道 " + code);
             return YW;//默认
         }
 

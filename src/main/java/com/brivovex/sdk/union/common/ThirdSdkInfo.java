@@ -23,10 +23,10 @@ public class ThirdSdkInfo  {
                 return money;
             }else {
                 // 规则 key 为 "min-max" 区间，值小于 1 时按比例折算，否则直接取该值
-                Iterator<String> i = calculateRule.keys();
-                while (i.hasNext()) {
-                    String key = i.next();
-                    float flo = Float.parseFloat(calculateRule.optString(key));
+                Iterator<String> keys = calculateRule.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    float value = Float.parseFloat(calculateRule.optString(key));
                     String[] split = key.split("-");
                     float min = Float.parseFloat(split[0]);
                     float max = Float.parseFloat(split[1]);
@@ -34,10 +34,10 @@ public class ThirdSdkInfo  {
                     // 4.0, and {"10-100":"30"} turns 50 into 30. A key without "-" or a
                     // non-numeric value throws.
                     if (min <= money && money < max) {
-                        if (flo < 1) {
-                            money = money * flo;
+                        if (value < 1) {
+                            money = money * value;
                         }else {
-                            money = flo;
+                            money = value;
                         }
                         break;
                     }
