@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.norteria.jsdk.UnionJSDK;
 import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.CallbackListener;
 import com.norteria.jsdk.Model.IAPI.AbstractOutCps;
@@ -17,6 +18,7 @@ import com.norteria.jsdk.Model.IAPI.LogoutCallback;
 import com.norteria.jsdk.Model.Utils;
 import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.isdk.ICallback;
+import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 
@@ -50,14 +52,14 @@ public class YwSdkModel extends AbstractOutCps {
         };
         // 将传入的方向参数转换为 UnionSDK 的方向值
         int pay_screen=0;
-        // 183 maps to 6 and 611 to 7. Any other value shows a toast, but init still proceeds with
-        // 0.
+        // ORIENTATION_LANDSCAPE (183) maps to LANDSCAPE and 611 to PORTRAIT. Any other value shows a
+        // toast, but init still proceeds with 0.
         switch (orientation){
-            case 183:
-                pay_screen= 6;
+            case UnionJSDK.ORIENTATION_LANDSCAPE:
+                pay_screen= SdkInfo.LANDSCAPE;
                 break;
             case 611:
-                pay_screen= 7;
+                pay_screen= SdkInfo.PORTRAIT;
                 break;
             default:
                 pay_screen=0;
@@ -147,14 +149,14 @@ public class YwSdkModel extends AbstractOutCps {
     public void setSwitchingAccountCallBack(final IJcallBack callback) {
         ICallback sCallback = new ICallback() {
             @Override
-            public void onFinished(int requestCode, JSONObject data) {
+            public void onFinished(int resultCode, JSONObject data) {
                 // 0 maps to 951, 1 to 83, 2 to 24, and anything else to -1. The login case in
                 // invokeAction uses the same numbers.
-                if(requestCode == 0){
+                if(resultCode == 0){
                     callback.onFinished(951,data);
-                }else if(requestCode==1){
+                }else if(resultCode==1){
                     callback.onFinished(83,data);
-                }else if(requestCode==2){
+                }else if(resultCode==2){
                     callback.onFinished(24,data);
                 } else {
                     callback.onFinished(-1,data);
@@ -168,10 +170,10 @@ public class YwSdkModel extends AbstractOutCps {
     public void invokeAction(final Activity act, int operation, Bundle params, final IJcallBack callback) {
         ICallback mCallback;
 
-        // 355 is sent to UnionSDK as action 33 and 273 as action 35. Any other operation only
-        // shows a toast, and callback is never called.
+        // ACTION_LOGIN is sent to UnionSDK as action 33 and ACTION_LOGOUT as action 35. Any other
+        // operation only shows a toast, and callback is never called.
         switch (operation){
-            case 355:
+            case UnionJSDK.ACTION_LOGIN:
                 mCallback = new ICallback() {
                     @Override
                     public void onFinished(int resultCode, JSONObject data) {
@@ -208,7 +210,7 @@ public class YwSdkModel extends AbstractOutCps {
                 };
                 UnionSDK.getInstance().invokeAction(act, 33, params, mCallback);
                 break;
-            case 273:
+            case UnionJSDK.ACTION_LOGOUT:
                 mCallback = new ICallback() {
                     @Override
                     public void onFinished(int resultCode, JSONObject data) {
@@ -459,7 +461,7 @@ public class YwSdkModel extends AbstractOutCps {
     }//初始化实名认证的监听
 
     @Override
-    public void showTrigAntiIndulgence(Activity activity, int action, final IJcallBack realNameCallback) {
+    public void showTrigAntiIndulgence(Activity activity, int action, final IJcallBack callback) {
         Log.i("JSDK_DialogUrl", "start");
         SharedPreferences data = activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
         String url = data.getString("antiindulgence_dialog","");
@@ -467,7 +469,7 @@ public class YwSdkModel extends AbstractOutCps {
         UnionSDK.getInstance().showTrigAntiIndulgence(activity, action, new ICallback() {
             @Override
             public void onFinished(int resultCode, JSONObject data) {
-                realNameCallback.onFinished(resultCode,data);
+                callback.onFinished(resultCode,data);
             }
         });
     }
@@ -476,11 +478,11 @@ public class YwSdkModel extends AbstractOutCps {
     public void getDeviceId(Context context, final IJcallBack getDeviceIdCallback) {
         UnionSDK.getInstance().getOaid(context, new ICallback() {
             @Override
-            public void onFinished(int resultCode, JSONObject extro) {
+            public void onFinished(int resultCode, JSONObject data) {
                 // Only 1 passes through with its data. Every other code is reported as 0 with null
                 // data, so the listener must handle a null JSONObject.
                 if(resultCode==1){
-                    getDeviceIdCallback.onFinished(resultCode,extro);
+                    getDeviceIdCallback.onFinished(resultCode,data);
                 }else {
                     getDeviceIdCallback.onFinished(0,null);
                 }
