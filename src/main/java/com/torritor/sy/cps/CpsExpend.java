@@ -18,8 +18,8 @@ public final class CpsExpend {
 
         private final CpsFactory instance;
 
-        SingleEnum(CpsHuaweiPlugin billingPlugin) {
-            this.instance = billingPlugin;
+        SingleEnum(CpsHuaweiPlugin plugin) {
+            this.instance = plugin;
         }
     }
 }
