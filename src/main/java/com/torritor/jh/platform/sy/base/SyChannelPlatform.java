@@ -220,12 +220,12 @@ public abstract class SyChannelPlatform extends AbstractPlatformInterface {
     /**
      * 登出请求
      *
-     * @param jhResult
+     * @param clearToken
      */
     @Override
-    public void logout(boolean jhResult) {
+    public void logout(boolean clearToken) {
         // The second argument to SY is always false. Only the caller's flag varies.
-        getInstance().logout(jhResult, false);
+        getInstance().logout(clearToken, false);
     }
 
     /**
@@ -293,28 +293,28 @@ public abstract class SyChannelPlatform extends AbstractPlatformInterface {
         super.reportedData(report, roleMessage);
         // This default is always overwritten for the listed report types. Unlisted types return
         // before it is used.
-        com.torritor.sy.sdk.core.entity.Report reportT = com.torritor.sy.sdk.core.entity.Report.SELECT_SERVER_PAGE;
+        com.torritor.sy.sdk.core.entity.Report syReport = com.torritor.sy.sdk.core.entity.Report.SELECT_SERVER_PAGE;
         switch (report) {
             case UPGRADE_POWER:
-                reportT = com.torritor.sy.sdk.core.entity.Report.UPGRADE_POWER;
+                syReport = com.torritor.sy.sdk.core.entity.Report.UPGRADE_POWER;
                 break;
             case ENTER_GAME:
-                reportT = com.torritor.sy.sdk.core.entity.Report.ENTER_GAME;
+                syReport = com.torritor.sy.sdk.core.entity.Report.ENTER_GAME;
                 break;
             case CREATE_ROLE:
-                reportT = com.torritor.sy.sdk.core.entity.Report.CREATE_ROLE;
+                syReport = com.torritor.sy.sdk.core.entity.Report.CREATE_ROLE;
                 break;
             case CREATE_ROLE_PAGE:
-                reportT = com.torritor.sy.sdk.core.entity.Report.CREATE_ROLE_PAGE;
+                syReport = com.torritor.sy.sdk.core.entity.Report.CREATE_ROLE_PAGE;
                 break;
             case SELECT_SERVER_PAGE:
-                reportT = com.torritor.sy.sdk.core.entity.Report.SELECT_SERVER_PAGE;
+                syReport = com.torritor.sy.sdk.core.entity.Report.SELECT_SERVER_PAGE;
                 break;
             case UPGRADE_LEVEL:
-                reportT = com.torritor.sy.sdk.core.entity.Report.UPGRADE_LEVEL;
+                syReport = com.torritor.sy.sdk.core.entity.Report.UPGRADE_LEVEL;
                 break;
             case TOTAL_RECHARGE:
-                reportT = com.torritor.sy.sdk.core.entity.Report.TOTAL_RECHARGE;
+                syReport = com.torritor.sy.sdk.core.entity.Report.TOTAL_RECHARGE;
                 break;
             // Report types not listed above stop here, so SY is not called. The base class has
             // already been told about them in the super call.
@@ -323,7 +323,7 @@ public abstract class SyChannelPlatform extends AbstractPlatformInterface {
         }
         // Every JH role field is copied into SY's own RoleMessage type, because the two SDKs use
         // separate classes with the same names.
-        getInstance().reportedData(reportT, new com.torritor.sy.sdk.core.entity.RoleMessage()
+        getInstance().reportedData(syReport, new com.torritor.sy.sdk.core.entity.RoleMessage()
                 .setAppKey(roleMessage.getAppKey())
                 .setUserId(roleMessage.getUserId())
                 .setRoleId(roleMessage.getRoleId())
@@ -382,10 +382,10 @@ public abstract class SyChannelPlatform extends AbstractPlatformInterface {
     /**
      * 获取sdk配置
      *
-     * @param Call
+     * @param callback
      */
     @Override
-    public void getSDKInfo(SDKInfoCallback Call) {
+    public void getSDKInfo(SDKInfoCallback callback) {
         // flag and msg pass through unchanged. The SY device and app info is copied field by field
         // into JH's type.
         getInstance().getSDkInfo((flag, sdkInfo, msg) -> {
@@ -404,7 +404,7 @@ public abstract class SyChannelPlatform extends AbstractPlatformInterface {
                     .setImei(sdkInfo.getImei())
                     .setOsVersion(sdkInfo.getOsVersion())
                     .setNetwork(sdkInfo.getNetwork());
-            Call.loadMsg(flag, jhSdkInfo, msg);
+            callback.loadMsg(flag, jhSdkInfo, msg);
         });
     }
 
