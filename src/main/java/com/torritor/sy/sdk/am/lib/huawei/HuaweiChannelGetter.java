@@ -19,8 +19,6 @@ import org.json.JSONObject;
 public class HuaweiChannelGetter {
     public static final String TAG = "sy-am-huawei-channel";
 
-    private static volatile boolean show;
-
     private static final String PROVIDER_URI = "content://com.huawei.appmarket.commondata/item/5";
 
     /**
@@ -37,7 +35,7 @@ public class HuaweiChannelGetter {
      * Returns the "channel" value from the JSON track id stored for this app's package, or null.
      */
     public static String getTrackId(Context context) {
-        String str = null;
+        String trackId = null;
         String packageName = context.getPackageName();
         Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver resolver = context.getContentResolver();
@@ -58,7 +56,7 @@ public class HuaweiChannelGetter {
                     Log.i(TAG, "installed time = " + cursor.getString(INDEX_INSTALLED_FINISH_TIME));
                     Log.i(TAG, "download time = " + cursor.getString(INDEX_START_DOWNLOAD_TIME));
                     Log.i(TAG, "track id = " + cursor.getString(INDEX_TRACKID));
-                    str = cursor.getString(INDEX_TRACKID);
+                    trackId = cursor.getString(INDEX_TRACKID);
                 } else {
                     Log.e(TAG, "AppGallery not support");
                 }
@@ -71,18 +69,18 @@ public class HuaweiChannelGetter {
             }
         }
         String channelId = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(trackId)) {
             try {
-                JSONObject obj = new JSONObject(str);
+                JSONObject json = new JSONObject(trackId);
                 // getString throws on a missing key, which leaves channelId null. The logging
                 // below runs after the assignment, so a missing "callback" or other logged key
                 // still returns the channel.
-                channelId = obj.getString("channel");
+                channelId = json.getString("channel");
                 Log.i(TAG, "json channel id = " + channelId);
-                Log.i(TAG, "json callback = " + obj.get("callback"));
-                Log.i(TAG, "json taskid = " + obj.get("taskid"));
-                Log.i(TAG, "json subTaskId = " + obj.get("subTaskId"));
-                Log.i(TAG, "json RTAID = " + obj.get("RTAID"));
+                Log.i(TAG, "json callback = " + json.get("callback"));
+                Log.i(TAG, "json taskid = " + json.get("taskid"));
+                Log.i(TAG, "json subTaskId = " + json.get("subTaskId"));
+                Log.i(TAG, "json RTAID = " + json.get("RTAID"));
             } catch (JSONException e) {
 
                 e.printStackTrace();
@@ -92,19 +90,19 @@ public class HuaweiChannelGetter {
     }
 
     @SuppressWarnings({"SpellCheckingInspection", "JsonStandardCompliance"})
-    public static String getJingHongChannel(Context context, String referrer) {
-        String str = null;
+    public static String getJingHongChannel(Context context, String packageName) {
+        String referrerEx = null;
         Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver resolver = context.getContentResolver();
         String[] args = new String[]{
-                referrer
+                packageName
         };
         Cursor cursor = null;
         try {
             cursor = resolver.query(uri, null, null, args, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                Log.i(TAG, "packageName= " + referrer);
+                Log.i(TAG, "packageName= " + packageName);
                 int columnCount = cursor.getColumnCount();
                 // At least six columns are needed so index 5 exists.
                 if (columnCount > INDEX_REFERRER_EX) {
@@ -113,7 +111,7 @@ public class HuaweiChannelGetter {
                     Log.i(TAG, "download time = " + cursor.getString(INDEX_START_DOWNLOAD_TIME));
                     Log.i(TAG, "trackId = " + cursor.getString(INDEX_TRACKID));
                     Log.i(TAG, "referrerex = " + cursor.getString(INDEX_REFERRER_EX));
-                    str = cursor.getString(INDEX_REFERRER_EX);
+                    referrerEx = cursor.getString(INDEX_REFERRER_EX);
                 } else {
                     Log.e(TAG, "AppGallery not support");
                 }
@@ -125,19 +123,19 @@ public class HuaweiChannelGetter {
                 cursor.close();
             }
         }
-        Log.e(TAG, "getJingHongChannel: " + str);
-        String ex = decodeUrl(str);
+        Log.e(TAG, "getJingHongChannel: " + referrerEx);
+        String decoded = decodeUrl(referrerEx);
 
         String channelId = null;
-        if (!TextUtils.isEmpty(ex)) {
+        if (!TextUtils.isEmpty(decoded)) {
             try {
-                JSONObject obj = new JSONObject(ex);
-                channelId = obj.getString("channelId");
-                Log.i(TAG, "json channelId = " + obj.getString("channelId"));
-                Log.i(TAG, "json callback = " + obj.get("callback"));
-                Log.i(TAG, "json taskId = " + obj.get("taskId"));
-                Log.i(TAG, "json campaignId = " + obj.get("campaignId"));
-                Log.i(TAG, "json corpId = " + obj.get("corpId"));
+                JSONObject json = new JSONObject(decoded);
+                channelId = json.getString("channelId");
+                Log.i(TAG, "json channelId = " + json.getString("channelId"));
+                Log.i(TAG, "json callback = " + json.get("callback"));
+                Log.i(TAG, "json taskId = " + json.get("taskId"));
+                Log.i(TAG, "json campaignId = " + json.get("campaignId"));
+                Log.i(TAG, "json corpId = " + json.get("corpId"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
