@@ -67,8 +67,6 @@ public class SyReqErrorReportException extends Exception {
                 ee.printStackTrace();
             }
         }
-        Gson gson = new Gson();
-        String md = gson.toJson(message);
-        return new SyReqErrorReportException(md, e);
+        return new SyReqErrorReportException(new Gson().toJson(message), e);
     }
 }

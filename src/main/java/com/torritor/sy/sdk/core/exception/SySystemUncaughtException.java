@@ -48,9 +48,9 @@ public class SySystemUncaughtException extends Exception {
         // still produced.
         long id = 0;
         String name = "null";
-        String pn = "null";
-        String vn = "null";
-        int vc = 0;
+        String packageName = "null";
+        String versionName = "null";
+        int versionCode = 0;
         String channel = "null";
 
         try {
@@ -66,7 +66,7 @@ public class SySystemUncaughtException extends Exception {
         }
 
         try {
-            pn = app.getPackageName();
+            packageName = app.getPackageName();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -75,8 +75,8 @@ public class SySystemUncaughtException extends Exception {
         try {
             PackageManager packageManager = app.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
-            vn = packageInfo.versionName;
-            vc = packageInfo.versionCode;
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class SySystemUncaughtException extends Exception {
 
         String value = String.format(Locale.CHINA,
                 "系统异常，即将退出:%s[%d]ApkVersion:%s SdkVersion:%s package:%s channel:%s vn:%s vc:%d\nsys_msg:%s",
-                name, id, BuildConfig.MAVEN_AAR_VERSION, SyGlobalUtils.syUtil().getSdkVersion(), pn, channel, vn, vc, sysMessage);
+                name, id, BuildConfig.MAVEN_AAR_VERSION, SyGlobalUtils.syUtil().getSdkVersion(), packageName, channel, versionName, versionCode, sysMessage);
 
         SySystemUncaughtException ex = new SySystemUncaughtException(value, e);
         // Trimming is best effort. If it throws, the exception is returned with its full stacks.
