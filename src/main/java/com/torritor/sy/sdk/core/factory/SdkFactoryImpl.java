@@ -84,7 +84,7 @@ final class SdkFactoryImpl implements SdkFactory {
     private LogoutCallback logoutCallback;
     private WeakReference<View> floatBall = new WeakReference<>(null);
     private String gameUserId;
-    private boolean crashHandler;
+    private boolean crashHandlerSet;
     private volatile boolean marketReady;
 
     private SdkFactoryImpl() {
@@ -148,10 +148,10 @@ final class SdkFactoryImpl implements SdkFactory {
         Cps cps = cps().getClass().getAnnotation(Cps.class);
         util.setLogChannelType(cps == null ? 0 : cps.sdkLogChannelType());
         market().initApplication(application);
-        if (crashHandler) {
+        if (crashHandlerSet) {
             return;
         }
-        crashHandler = true;
+        crashHandlerSet = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             try {
