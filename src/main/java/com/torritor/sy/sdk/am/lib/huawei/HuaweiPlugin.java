@@ -124,9 +124,9 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
             Log.w(TAG, "trackId: " + inviteChannel);
             return inviteChannel;
         } else if (!TextUtils.isEmpty(jingHChannel)) {
-            String replace = jingHChannel.replace("NULL", "#null#");
-            Log.w(TAG, "jingH: " + replace);
-            return replace;
+            String channel = jingHChannel.replace("NULL", "#null#");
+            Log.w(TAG, "jingH: " + channel);
+            return channel;
         } else {
             return super.channelIntercept();
         }
@@ -431,11 +431,6 @@ public class HuaweiPlugin extends AbstractAppMarketFactory {
                     .getGamePlayer(true);
             playerTask.addOnSuccessListener(
                     player -> {
-                        String accessToken = player.getAccessToken();
-                        String displayName = player.getDisplayName();
-                        String unionId = player.getUnionId();
-                        String openId = player.getOpenId();
-                        String playerId = player.getPlayerId();
                         // 获取huawei信息成功，交给服务器检查
                         huaweiAccountCheck(player, () -> {
                             // huawei账号最终信息检查成功，回调给游戏
