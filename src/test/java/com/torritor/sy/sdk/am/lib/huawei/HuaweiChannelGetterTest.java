@@ -26,20 +26,20 @@ public class HuaweiChannelGetterTest {
         @Override public boolean onCreate() { return true; }
 
         @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
-            lastArg = args[0];
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            lastArg = selectionArgs[0];
             if (row == null) return null;
             String[] cols = new String[row.length];
             for (int i = 0; i < cols.length; i++) cols[i] = "c" + i;
-            MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(row);
-            return c;
+            MatrixCursor cursor = new MatrixCursor(cols);
+            cursor.addRow(row);
+            return cursor;
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     /** The channel that the SDK's init takes with the provider holding row (null: no provider). */
