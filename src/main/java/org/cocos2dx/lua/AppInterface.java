@@ -23,7 +23,7 @@ public class AppInterface
     private AppInterface(AppActivity activity) {
         _activity = activity;
         handlers.put("addiction", new HandleAddiction());
-        handlers.put("agentSwitchAccount", new HandleAgentSwitChaccount());
+        handlers.put("agentSwitchAccount", new HandleAgentSwitchAccount());
         handlers.put("notchScreenInfo", new HandleNotchScreenInfo());
         handlers.put("onlogin", new HandleOnlogin());
         handlers.put("report", new HandleReport());

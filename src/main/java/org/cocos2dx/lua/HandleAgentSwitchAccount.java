@@ -6,7 +6,7 @@ import com.norteria.jsdk.UnionJSDK;
  * Switches to the UI thread and then to the GL thread. The flag and callback are set after handle
  * has already returned "".
  */
-class HandleAgentSwitChaccount implements IHandler
+class HandleAgentSwitchAccount implements IHandler
 {
     @Override
     public String handle(AppInterface app, String cmd, String msg,
