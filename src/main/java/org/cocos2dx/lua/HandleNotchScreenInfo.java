@@ -19,8 +19,7 @@ class HandleNotchScreenInfo implements IHandler
             }
             else
             {
-                String top = AlienScreenTools.getInstance().getAlien(AppInterface.getActivity().getWindow());
-                return top;
+                return AlienScreenTools.getInstance().getAlien(AppInterface.getActivity().getWindow());
             }
         }
         else
