@@ -155,7 +155,6 @@ class HandleReport implements IHandler
                             
                                 if (typep.equals("4")){
                                     int time = Integer.parseInt(create_timep)%Integer.MAX_VALUE;
-                                    long long_time = System.currentTimeMillis();
                                     map.put("role_id",actoridp);
                                     map.put("role_name",actornamep);
                                     map.put("server_id",nump);
@@ -174,7 +173,6 @@ class HandleReport implements IHandler
                             
                                 if (typep.equals("5")){
                                     int time = Integer.parseInt(create_timep)%Integer.MAX_VALUE;
-                                    long long_time = System.currentTimeMillis();
                         
                                     map.put("role_id",actoridp);
                                     map.put("role_name",actornamep);
