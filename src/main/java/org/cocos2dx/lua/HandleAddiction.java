@@ -34,9 +34,9 @@ class HandleAddiction implements IHandler
                 // player flagged "1" for both skips it entirely.
                 if(AppActivity.is_bind_id.equals("0") || AppActivity.is_adult.equals("0")){
                    try {
-                       JSONObject jsoding = new JSONObject(msg);
+                       JSONObject json = new JSONObject(msg);
                        //获得防沉迷时间(分钟)
-                       String minute = jsoding.optString("minute");
+                       String minute = json.optString("minute");
                        //实例化一个okhttpclient
                        OkHttpClient client = new OkHttpClient();
                        // 创建请求体
@@ -63,8 +63,8 @@ class HandleAddiction implements IHandler
                                //body的string，就是服务器返回的数据,Json格式
                                String data=response.body().string();
                                try {
-                                   JSONObject ding = new JSONObject(data);
-                                   String ret =ding.optString("ret");
+                                   JSONObject reply = new JSONObject(data);
+                                   String ret =reply.optString("ret");
                                    Log.i("调用防沉迷",ret);
                                    // 服务器返回的玩家类型 0-3 对应防沉迷提醒类型 1-4
                                    if(ret.equals("0")){
