@@ -10,7 +10,7 @@ class HandleAgentSwitchAccount implements IHandler
 {
     @Override
     public String handle(AppInterface app, String cmd, String msg,
-            String oid) throws Exception {
+            String callback) throws Exception {
         app._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ import com.alien.screen.AlienScreenTools;
 class HandleNotchScreenInfo implements IHandler
 {
     @Override
-    public String handle(AppInterface ai, String cmd, String msg, String oid)
+    public String handle(AppInterface app, String cmd, String msg, String callback)
             throws Exception
     {
         // Runs on the caller's thread. It returns "" when there is no cutout or the cutout list is

@@ -9,7 +9,7 @@ class HandleOnlogin implements IHandler
 {
         @Override
         public String handle(AppInterface app, String cmd, String msg,
-                String oid) throws Exception {
+                String callback) throws Exception {
             app._activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
