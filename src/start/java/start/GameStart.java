@@ -124,11 +124,11 @@ public class GameStart {
      * quitGame, getUserInfo, sendVerifyCode 13800000000, ...); prints what it gives.
      */
     private static void page(String call) {
-        String[] w = call.trim().split(" ", 2);
+        String[] words = call.trim().split(" ", 2);
         JavaInterface bridge = WebLoginFragment.getCurrent().getJavaInterface();
         try {
-            Object out = w.length > 1 ? JavaInterface.class.getMethod(w[0], String.class).invoke(bridge, w[1])
-                    : JavaInterface.class.getMethod(w[0]).invoke(bridge);
+            Object out = words.length > 1 ? JavaInterface.class.getMethod(words[0], String.class).invoke(bridge, words[1])
+                    : JavaInterface.class.getMethod(words[0]).invoke(bridge);
             if (out != null) System.out.println("  gives \"" + out + "\"");
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no page call " + call, e);

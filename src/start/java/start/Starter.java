@@ -99,25 +99,24 @@ public class Starter {
      * EditText), "wait MILLIS", "back", then prints what the screen shows.
      */
     public void step(String step) {
-        String[] w = step.trim().split("\\s+", 3);
+        String[] words = step.trim().split("\\s+", 3);
         System.out.println("> " + step.trim());
-        switch (w[0]) {
+        switch (words[0]) {
             case "click":
-                view(w[1]).performClick();
+                view(words[1]).performClick();
                 break;
             case "type":
-                View v = view(w[1]);
-                EditText edit = v instanceof EditText ? (EditText) v : findEdit(v);
-                edit.setText(w.length > 2 ? w[2] : "");
+                EditText edit = findEdit(view(words[1]));
+                edit.setText(words.length > 2 ? words[2] : "");
                 break;
             case "wait":
-                idle(Long.parseLong(w[1]));
+                idle(Long.parseLong(words[1]));
                 break;
             case "back":
                 activity.onBackPressed();
                 break;
             default:
-                if (!custom(w)) throw new IllegalArgumentException("unknown step " + step);
+                if (!custom(words)) throw new IllegalArgumentException("unknown step " + step);
         }
         idle(1500);
         show();
