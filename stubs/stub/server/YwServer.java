@@ -42,7 +42,6 @@ public class YwServer extends Backend {
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    private final Map<String, String> authorizeCodes = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final SecureRandom random = new SecureRandom();
 
@@ -90,7 +89,6 @@ public class YwServer extends Backend {
         }
         user.token = token(32);
         String code = token(16);
-        authorizeCodes.put(code, user.uid);
         return ok(GSON.toJson(obj("user_id", user.uid, "user_name", user.name,
                 "access_token", user.token, "authorize_code", code)));
     }
