@@ -6,11 +6,11 @@ import com.norteria.jsdk.UnionJSDK;
  * Switches to the UI thread and then to the GL thread. The flag and callback are set after handle
  * has already returned "".
  */
-class HandleAgentSwitChaccount implements IHandler
+class HandleAgentSwitchAccount implements IHandler
 {
     @Override
     public String handle(AppInterface app, String cmd, String msg,
-            String oid) throws Exception {
+            String callback) throws Exception {
         app._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
