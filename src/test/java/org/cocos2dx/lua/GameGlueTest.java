@@ -18,6 +18,7 @@ import com.norteria.sdkpubliclib.api.COMMON_URL;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +70,19 @@ public class GameGlueTest {
 
     @Test
     public void agentSwitchAccountEndsWithTheNewLoginNotWithARefusedPassword() throws Exception {
+        // Lua makes both calls in one GL frame: the switch's GL task runs only after the page opened.
+        CountDownLatch frame = new CountDownLatch(1);
+        activity.runOnGLThread(() -> {
+            try {
+                frame.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         AppInterface.call("agentSwitchAccount", "", 0);
-        await(() -> "1".equals(AppActivity.is_switchaccount));
         AppInterface.call("onlogin", "", 0);
+        frame.countDown();
+        await(() -> "1".equals(AppActivity.is_switchaccount));
         idle(100);
         WebLoginFragment.getCurrent().getJavaInterface().loginSuccessMessage(ywAccount("wrong1"));
         await(() -> lua("onSwitchAccount:83:"));

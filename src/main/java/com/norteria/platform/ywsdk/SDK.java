@@ -187,8 +187,16 @@ public class SDK implements Controller {
         }
         logout(false);
         loginContext = act;
-        ICallback callback = switchingAccountCallBack != null ? switchingAccountCallBack : loginAccountCallback;
-        WebLoginFragment.show(act, COMMON_URL.URL_LOGIN, callback, WebLoginFragment.LOGIN_CANCEL, null);
+        // chosen when the page reports: the game may set the switching callback after the page opened
+        WebLoginFragment.show(act, COMMON_URL.URL_LOGIN, new ICallback() {
+            @Override
+            public void onFinished(int ret, JSONObject content) {
+                ICallback callback = switchingAccountCallBack != null ? switchingAccountCallBack : loginAccountCallback;
+                if (callback != null) {
+                    callback.onFinished(ret, content);
+                }
+            }
+        }, WebLoginFragment.LOGIN_CANCEL, null);
     }
 
     @Override
